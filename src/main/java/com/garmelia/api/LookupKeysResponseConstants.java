@@ -1,0 +1,8 @@
+package com.garmelia.api;
+
+/**
+ * Empty because LookupKeysResponse declares no serialized fields.
+ */
+public class LookupKeysResponseConstants
+{
+}

@@ -1,0 +1,6 @@
+package com.garmelia.api;
+
+public class MedicationRequestResponseConstants
+{
+    public static final String COLUMN_MEDICATIONREQUEST = "medicationRequest";
+}

@@ -1,0 +1,5 @@
+package com.garmelia.api;
+
+public class QuestionnaireResponseConstants {
+    public static final String COLUMN_QUESTIONNAIRE = "questionnaire";
+}

@@ -1,0 +1,5 @@
+package com.garmelia.api;
+
+public class SetDefaultSourceRequestConstants {
+    public static final String COLUMN_DEFAULTSOURCE = "defaultSource";
+}

@@ -1,0 +1,5 @@
+package com.garmelia.api;
+
+public class SourceResponseConstants {
+    public static final String COLUMN_SOURCE = "source";
+}

@@ -1,0 +1,94 @@
+package com.garmelia.ui.activity.welcome;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garmelia.R;
+
+/**
+ * Second tour page (index 1). WelcomeTourActivity creates it through builder().
+ */
+public final class CasesFragment_ extends CasesFragment
+    implements org.a.a.c.a_2
+{
+
+    private View contentView_;
+    private final org.a.a.c.c_2 onViewChangedNotifier_ = new org.a.a.c.c_2();
+
+    public CasesFragment_()
+    {
+    }
+
+    public static FragmentBuilder_ builder()
+    {
+        return new FragmentBuilder_();
+    }
+
+    private void init_(Bundle bundle)
+    {
+    }
+
+    /**
+     * Returns null before onCreateView and after onDestroyView, because contentView_ is only set
+     * between those two calls.
+     */
+    public <T extends View> T internalFindViewById(int i)
+    {
+        if (contentView_ == null)
+        {
+            return null;
+        } else
+        {
+            return (T)contentView_.findViewById(i);
+        }
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        org.a.a.c.c_2 onviewchangednotifier = org.a.a.c.c_2.a(onViewChangedNotifier_);
+        init_(bundle);
+        super.onCreate(bundle);
+        org.a.a.c.c_2.a(onviewchangednotifier);
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // A view returned by BaseFragment takes precedence; fragment_welcome_cases is inflated
+        // only when super returns null.
+        contentView_ = super.onCreateView(layoutinflater, viewgroup, bundle);
+        if (contentView_ == null)
+        {
+            // attachToRoot is false because the fragment manager adds the returned view to the
+            // container itself.
+            contentView_ = layoutinflater.inflate(R.layout.fragment_welcome_cases, viewgroup, false);
+        }
+        return contentView_;
+    }
+
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // Cleared so the destroyed view is not retained and later lookups return null.
+        contentView_ = null;
+    }
+
+    public void onViewCreated(View view, Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        onViewChangedNotifier_.a(this);
+    }
+
+    public static class FragmentBuilder_ extends org.a.a.a.d_2<FragmentBuilder_, CasesFragment>
+    {
+
+        public CasesFragment build()
+        {
+            CasesFragment_ casesfragment_ = new CasesFragment_();
+            casesfragment_.setArguments(args);
+            return casesfragment_;
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.garmelia.ui.activity.welcome;
+
+import com.garmelia.ui.activity.base.BaseFragment;
+
+/**
+ * Welcome tour page with no logic; NewConversationFragment_ supplies its layout.
+ */
+public class NewConversationFragment extends BaseFragment {
+}

@@ -1,0 +1,29 @@
+package com.garmelia.ui.widget;
+
+import android.content.Context;
+import android.support.v7.widget.u;
+import android.util.AttributeSet;
+
+/**
+ * Reuses the TextView setup, so the same font attribute works here.
+ */
+public class TypefaceRadioButton extends u {
+
+    /**
+     * Without attrs no font is applied.
+     */
+    public TypefaceRadioButton(Context context) {
+        super(context);
+    }
+
+    public TypefaceRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypefaceTextView.init(this, context, attrs);
+    }
+
+    public TypefaceRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypefaceTextView.init(this, context, attrs);
+    }
+
+}
