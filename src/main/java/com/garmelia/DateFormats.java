@@ -177,7 +177,12 @@ public final class DateFormats {
                 }
             };
 
-    public static boolean flagA = false, flagB = false, flagC = false, flagD = false;
+    /**
+     * Set while the get-started, login or dashboard screen is alive, so a quick link can return to
+     * it; appointmentNotificationReceived is set when an appointment push arrives.
+     */
+    public static boolean getStartedActive = false, loginActive = false, dashboardActive = false,
+            appointmentNotificationReceived = false;
 
     public static String formatDisplay(Date date) {
         // EEEE gives the full weekday and MMM the short month name

@@ -24,11 +24,7 @@ public class Medium extends MediumBase implements Parcelable {
     private String fullLink;
     @SerializedName("thumbLink")
     private String thumbLink;
-    /**
-     * The JSON key ends in an underscore, unlike the field name. Gson fills this field only from
-     * "displayValue_".
-     */
-    @SerializedName("displayValue_")
+    @SerializedName(MediumConstants.COLUMN_DISPLAYVALUE)
     private String displayValue;
     @SerializedName("mediumURI")
     private String mediumURI;

@@ -1,8 +1,7 @@
 package com.garmelia.api;
 
 /**
- * Key names for the Medium fields. COLUMN_DISPLAYVALUE holds "displayValue" without the underscore
- * that the JSON key on Medium.displayValue carries.
+ * Key names for the Medium fields.
  */
 public class MediumConstants {
 

@@ -17,11 +17,7 @@ public class PaymentItem extends BaseObject implements Parcelable
 	@SerializedName(PaymentItemConstants.COLUMN_PAYMENTID)
 	private int paymentId;
 
-	/**
-	 * The key is the literal "displayValue_", not COLUMN_DISPLAYVALUE, so changing that constant
-	 * has no effect here.
-	 */
-	@SerializedName("displayValue_")
+	@SerializedName(PaymentItemConstants.COLUMN_DISPLAYVALUE)
 	private String displayValue;
 
 	@SerializedName(PaymentItemConstants.COLUMN_DESCRIPTION)

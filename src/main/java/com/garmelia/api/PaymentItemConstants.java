@@ -1,8 +1,7 @@
 package com.garmelia.api;
 
 /**
- * JSON keys for PaymentItem. Its displayValue field uses its own literal key, not
- * COLUMN_DISPLAYVALUE.
+ * JSON keys for PaymentItem.
  */
 public class PaymentItemConstants
 {

@@ -13,14 +13,10 @@ import java.util.Date;
  * date as epoch milliseconds.
  */
 public class UpdateTaskStatusResponse extends BaseObject implements Parcelable {
-    /**
-     * The JSON key ends in an underscore, so it differs from the field name. The same holds for
-     * displayValue_.
-     */
-    @SerializedName("currentTime_")
+    @SerializedName(UpdateTaskStatusResponseConstants.COLUMN_CURRENTTIME)
     private String currentTime;
 
-    @SerializedName("displayValue_")
+    @SerializedName(UpdateTaskStatusResponseConstants.COLUMN_DISPLAYVALUE)
     private String displayValue;
 
     @SerializedName("recurrenceTaskId")

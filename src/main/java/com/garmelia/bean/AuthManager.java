@@ -44,7 +44,12 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.androidannotations.annotations.sharedpreferences.SharedPref;
 
-import d.g_2;
+import io.fabric.sdk.android.Fabric;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -89,8 +94,8 @@ public class AuthManager {
      */
     private List<BaseActivity> activeActivitiesWithValidSession = Collections.synchronizedList(new ArrayList<>());
 
-    private d.i.a_2<ActionItem[]> updateActionItemsSubject;
-    private d.i.a_2<UserBase.Language> languageChangedSubject;
+    private PublishSubject<ActionItem[]> updateActionItemsSubject;
+    private PublishSubject<UserBase.Language> languageChangedSubject;
 
     @AfterInject
     void onInject() {
@@ -103,13 +108,13 @@ public class AuthManager {
                 Log.e(TAG, message);
                 // The mismatch is sent to Crashlytics only when this check passes; it is always
                 // written to the log.
-                if (a.a.a.a.c_2.j()) {
+                if (Fabric.isInitialized()) {
                     Crashlytics.logException(new IllegalStateException(message));
                 }
             }
         });
-        updateActionItemsSubject = d.i.a_2.g();
-        languageChangedSubject = d.i.a_2.g();
+        updateActionItemsSubject = PublishSubject.create();
+        languageChangedSubject = PublishSubject.create();
 
         // Each notification event refetches action items and tasks.
         notificationHolder.subscribe((v) -> {
@@ -123,7 +128,7 @@ public class AuthManager {
         });
 
         // Periodically renew the session while activities with a valid session are alive
-        d.b_2.a(0L, SESSION_RENEW_TIME, TimeUnit.MILLISECONDS).c((t) -> {
+        Observable.interval(0L, SESSION_RENEW_TIME, TimeUnit.MILLISECONDS).subscribe((t) -> {
             // Renews only while at least one registered activity exists. Once all are unregistered
             // or cleared, the session lapses SESSION_VALID_TIME after the last renewal.
             if (activeActivitiesWithValidSession.size() > 0) {
@@ -150,15 +155,15 @@ public class AuthManager {
         Log.d(TAG, "Unregister activity: " + activeActivitiesWithValidSession.size());
     }
 
-    public d.b_2<Response> login(String email, String password) {
-        return apiManager.usersLogin(email, password).b(usersPostResponse -> {
+    public Observable<Response> login(String email, String password) {
+        return apiManager.usersLogin(email, password).doOnNext(usersPostResponse -> {
             if (usersPostResponse.isSuccess()) {
                 UsersLoginResponse oldLoginInfo = getLoginInfo();
                 if (oldLoginInfo != null && oldLoginInfo.getUser() != null && usersPostResponse.getUser() != null) {
                     // A different account clears the previous token, device, notifications and API
                     // cache before the new login info is stored, so nothing carries over between
                     // users.
-                    if (!com.google.a.a.b_2.a(usersPostResponse.getUser().getEmail(), oldLoginInfo.getUser().getEmail())) {
+                    if (!com.google.common.base.Objects.equal(usersPostResponse.getUser().getEmail(), oldLoginInfo.getUser().getEmail())) {
                         clearAuthInfo();
                     }
                 }
@@ -168,16 +173,16 @@ public class AuthManager {
                 renewSessionValidity();
                 saveLoginInfo(usersPostResponse);
             }
-        }).a((UsersLoginResponse response) -> {
+        }).flatMap((UsersLoginResponse response) -> {
             // A failed login returns at once, and none of the follow-up requests are made.
             if (response.isFailure()) {
-                return d.b_2.a(response);
+                return Observable.just(response);
             }
             configureAfterLogin(response);
             // Combines the follow-up results in list order: lookup keys, device registration,
             // action items, issues. The first failing Response is returned, otherwise the original
             // login response.
-            return d.b_2.a(makeAfterLoginRequests(), (Object[] results) -> {
+            return Observable.zip(makeAfterLoginRequests(), (Object[] results) -> {
                 for (Object result : results) {
                     if (result instanceof Response && ((Response) result).isFailure()) {
                         return (Response) result;
@@ -188,27 +193,27 @@ public class AuthManager {
         });
     }
 
-    private List<? extends d.b_2<? extends Response>> makeAfterLoginRequests() {
-        List<d.b_2<? extends Response>> observables = new ArrayList<>();
-        observables.addAll(Arrays.asList(apiManager.getLookupKeys().b(this::handleLookupKeys),
-                apiManager.registerDevice().b(this::handleDeviceRegistered)));
+    private List<? extends Observable<? extends Response>> makeAfterLoginRequests() {
+        List<Observable<? extends Response>> observables = new ArrayList<>();
+        observables.addAll(Arrays.asList(apiManager.getLookupKeys().doOnNext(this::handleLookupKeys),
+                apiManager.registerDevice().doOnNext(this::handleDeviceRegistered)));
 
         observables.addAll(makeLanguageDependentRequests());
 
         return observables;
     }
 
-    private List<? extends d.b_2<? extends Response>> makeLanguageDependentRequests() {
-        return Arrays.asList(apiManager.getActionItems().b((actionItemsResponse) -> {
+    private List<? extends Observable<? extends Response>> makeLanguageDependentRequests() {
+        return Arrays.asList(apiManager.getActionItems().doOnNext((actionItemsResponse) -> {
                     saveActionItems(actionItemsResponse.getActionItems());
                 }
-        ), apiManager.getIssues().b((issuesResponse) -> {
+        ), apiManager.getIssues().doOnNext((issuesResponse) -> {
             saveIssues(issuesResponse.getIssues());
         }));
     }
 
     private void updateLanguageDependentData() {
-        d.b_2.a(makeLanguageDependentRequests(), (Object[] results) -> {
+        Observable.zip(makeLanguageDependentRequests(), (Object[] results) -> {
             for (Object result : results) {
                 if (result instanceof Response && ((Response) result).isFailure()) {
                     return (Response) result;
@@ -217,7 +222,7 @@ public class AuthManager {
             // The combined result is not read by the caller, so a failure here leaves the
             // previously stored data in place.
             return new Response();
-        }).b(d.a.b.a_2.a()).d();
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void configureAfterLogin(UsersLoginResponse response) {
@@ -233,9 +238,9 @@ public class AuthManager {
             return;
         }
         apiManager.getDeviceBinding(String.valueOf(getDevice().getUniqueIdentifier()),
-                String.valueOf(getCurrentPatient().getPatientId())).b((deviceBindingList) -> {
+                String.valueOf(getCurrentPatient().getPatientId())).doOnNext((deviceBindingList) -> {
             handleDeviceBindingResponse(deviceBindingList);
-        }).d();
+        }).subscribe();
     }
 
     private void handleDeviceBindingResponse(List<DeviceBinding> response) {
@@ -260,9 +265,9 @@ public class AuthManager {
 
     private void saveDeviceBindingInfo(List<DeviceBinding> response) {
         if (response != null) {
-            prefs.deviceBindingInfo().b(gson.toJson(response));
+            prefs.deviceBindingInfo().put(gson.toJson(response));
         } else {
-            prefs.deviceBindingInfo().b(null);
+            prefs.deviceBindingInfo().put(null);
         }
     }
 
@@ -277,27 +282,27 @@ public class AuthManager {
         }
 
         if (response.isSuccess()) {
-            prefs.lookupKeysJson().b(gson.toJson(response));
+            prefs.lookupKeysJson().put(gson.toJson(response));
         } else {
-            prefs.lookupKeysJson().b();
+            prefs.lookupKeysJson().remove();
         }
         return response;
     }
 
     public boolean isSessionValid() {
-        Long lastTimeActive = prefs.lastTimeActive().a();
+        Long lastTimeActive = prefs.lastTimeActive().get();
         // invalidateSession stores 0, so elapsed time is the whole epoch and the check fails.
         // Example: renewed at T, valid until just before T + 18,000,000 ms.
         return lastTimeActive != null && System.currentTimeMillis() - lastTimeActive < SESSION_VALID_TIME;
     }
 
     public void invalidateSession() {
-        prefs.lastTimeActive().b(0L);
+        prefs.lastTimeActive().put(0L);
     }
 
     public void renewSessionValidity() {
         Log.d(TAG, "Renew session validity.");
-        prefs.lastTimeActive().b(System.currentTimeMillis());
+        prefs.lastTimeActive().put(System.currentTimeMillis());
     }
 
     public boolean isLoggedIn() {
@@ -347,16 +352,16 @@ public class AuthManager {
     private void saveSessionToken(String sessionToken) {
         Log.d(TAG, sessionToken == null ? "Session token cleared." : "New session token saved.");
         if (sessionToken == null) {
-            prefs.sessionToken().b();
+            prefs.sessionToken().remove();
         } else {
             // The token is stored already prefixed, so getSessionToken returns the "Bearer ..."
             // form.
-            prefs.sessionToken().b(formatSessionToken(sessionToken));
+            prefs.sessionToken().put(formatSessionToken(sessionToken));
         }
     }
 
     public String getSessionToken() {
-        return prefs.sessionToken().a();
+        return prefs.sessionToken().get();
     }
 
     protected void saveLoginInfo(UsersLoginResponse loginInfo) {
@@ -368,29 +373,29 @@ public class AuthManager {
         }
 
         if (loginInfo == null) {
-            prefs.loginInfo().b();
+            prefs.loginInfo().remove();
         } else {
-            prefs.loginInfo().b(gson.toJson(loginInfo));
+            prefs.loginInfo().put(gson.toJson(loginInfo));
         }
     }
 
     public void SaveExecution() {
         // This class only ever writes true to this flag.
-        prefs.isFirstTimeExex().b(true);
+        prefs.isFirstTimeExex().put(true);
     }
 
     public boolean GetExecution() {
-        return prefs.isFirstTimeExex().a();
+        return prefs.isFirstTimeExex().get();
     }
 
     protected UsersLoginResponse getLoginInfo() {
-        return fromJson(prefs.loginInfo().a(), UsersLoginResponse.class);
+        return fromJson(prefs.loginInfo().get(), UsersLoginResponse.class);
     }
 
     public List<DeviceBinding> getDeviceBindingInfo() {
         Type deviceType = new TypeToken<List<DeviceBinding>>() {
         }.getType();
-        return fromJson(prefs.deviceBindingInfo().a(), deviceType);
+        return fromJson(prefs.deviceBindingInfo().get(), deviceType);
     }
 
     public User getUser() {
@@ -407,11 +412,11 @@ public class AuthManager {
     }
 
     public void saveLastSyncGoogleFitDate(String syncedDate) {
-        prefs.lastSyncedGoogleFitDate().b(syncedDate);
+        prefs.lastSyncedGoogleFitDate().put(syncedDate);
     }
 
     public String getLastSyncGoogleFitDate() {
-        return prefs.lastSyncedGoogleFitDate().a();
+        return prefs.lastSyncedGoogleFitDate().get();
     }
 
     public int getUserId() {
@@ -620,7 +625,7 @@ public class AuthManager {
     }
 
     public LookupKeysResponse getLookupKeys() {
-        return fromJson(prefs.lookupKeysJson().a(), LookupKeysResponse.class);
+        return fromJson(prefs.lookupKeysJson().get(), LookupKeysResponse.class);
     }
 
     public int findLookupKey(QuestionnaireStatus questionnaireStatus) {
@@ -683,33 +688,33 @@ public class AuthManager {
 
     private void saveIssues(Issue[] issues) {
         if (issues == null) {
-            prefs.issues().b();
+            prefs.issues().remove();
         } else {
-            prefs.issues().b(gson.toJson(issues));
+            prefs.issues().put(gson.toJson(issues));
         }
     }
 
     public Issue[] getIssues() {
-        return fromJson(prefs.issues().a(), Issue[].class);
+        return fromJson(prefs.issues().get(), Issue[].class);
     }
 
     public void saveDevice(Device device) {
         if (device == null) {
-            prefs.device().b();
+            prefs.device().remove();
         } else {
-            prefs.device().b(gson.toJson(device));
+            prefs.device().put(gson.toJson(device));
         }
     }
 
     public Device getDevice() {
-        return fromJson(prefs.device().a(), Device.class);
+        return fromJson(prefs.device().get(), Device.class);
     }
 
     public void saveActionItems(ActionItem[] actionItems) {
         if (actionItems == null) {
-            prefs.actionItems().b();
+            prefs.actionItems().remove();
         } else {
-            prefs.actionItems().b(gson.toJson(actionItems));
+            prefs.actionItems().put(gson.toJson(actionItems));
         }
 
         // Subscribers are notified even when null is saved.
@@ -718,37 +723,37 @@ public class AuthManager {
 
     //Task for update Task Status
     public void updateTaskStatus(String taskID, String patientID, int status) {
-        apiManager.updateTaskStatus(taskID, patientID, status).c((response) -> {
+        apiManager.updateTaskStatus(taskID, patientID, status).subscribe((response) -> {
             Log.d("UPDATE_TASK", "Task updated... ");
         });
     }
 
     public void savePatientTasks(TasksResponse TasksResponse) {
         if (TasksResponse == null) {
-            prefs.patientTasks().b();
+            prefs.patientTasks().remove();
         } else {
-            prefs.patientTasks().b(gson.toJson(TasksResponse));
+            prefs.patientTasks().put(gson.toJson(TasksResponse));
         }
     }
 
     public ActionItem[] getActionItems() {
-        return fromJson(prefs.actionItems().a(), ActionItem[].class);
+        return fromJson(prefs.actionItems().get(), ActionItem[].class);
     }
 
     public TasksResponse getPatientTasks() {
-        return fromJson(prefs.patientTasks().a(), TasksResponse.class);
+        return fromJson(prefs.patientTasks().get(), TasksResponse.class);
     }
 
-    public g_2 subscribeToUpdateActionItems(d.c.b_2<ActionItem[]> listener) {
-        return updateActionItemsSubject.a(d.a.b.a_2.a()).c(listener);
+    public Subscription subscribeToUpdateActionItems(Action1<ActionItem[]> listener) {
+        return updateActionItemsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(listener);
     }
 
     private void notifyActionItemsUpdated(ActionItem[] actionItems) {
         updateActionItemsSubject.onNext(actionItems);
     }
 
-    public g_2 subscribeToLanguageChanged(d.c.b_2<UserBase.Language> listener) {
-        return languageChangedSubject.a(d.a.b.a_2.a()).c(listener);
+    public Subscription subscribeToLanguageChanged(Action1<UserBase.Language> listener) {
+        return languageChangedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(listener);
     }
 
     public void notifyLanguageChanged(UserBase.Language language) {
@@ -756,11 +761,11 @@ public class AuthManager {
     }
 
     public void updateActionItems() {
-        apiManager.getActionItems().c(result -> {
+        apiManager.getActionItems().subscribe(result -> {
             ActionItem[] actionItems = result.getActionItems();
             // Tasks are fetched only after action items arrive, so the merge always has both. It
             // needs a stored patient.
-            apiManager.getPatientTasks(String.valueOf(getCurrentPatient().getPatientId())).c(tasksResponse -> {
+            apiManager.getPatientTasks(String.valueOf(getCurrentPatient().getPatientId())).subscribe(tasksResponse -> {
                 AuthManager.this.savePatientTasks(tasksResponse);
                 AuthManager.this.saveActionItems(getMergedItemsWithTask(actionItems, tasksResponse));
             });

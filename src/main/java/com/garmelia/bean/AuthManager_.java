@@ -55,7 +55,7 @@ public final class AuthManager_
     private void initialize() {
     	prefs = new AuthPrefs_(appContext);
         apiManager = ApiManager_.getInstance_(appContext);
-        notificationHolder = SharedMessageNotificationState.getInstance_(appContext);
+        notificationHolder = SharedMessageNotificationState.getInstance(appContext);
         // Only a BaseApplication can fill the context field. Otherwise the field stays unset and a
         // warning is logged.
         if (appContext instanceof BaseApplication) {

@@ -7,10 +7,10 @@ import com.garmelia.api.MedicationRequest;
 import com.garmelia.api.Questionnaire;
 import com.garmelia.bean.api.ApiManager;
 
-import d.i.a_2;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 /**
  * Publishes case, message and questionnaire events to subscribers inside the process. Each
@@ -18,10 +18,10 @@ import rx.functions.Action1;
  */
 public class CaseManager {
 
-    private a_2<CaseMessage> readMessageSubject;
-    private a_2<CaseMessage> newMessageSubject;
-    private a_2<Case> newCaseSubject;
-    private a_2<Questionnaire> updateQuestionnaireSubject;
+    private PublishSubject<CaseMessage> readMessageSubject;
+    private PublishSubject<CaseMessage> newMessageSubject;
+    private PublishSubject<Case> newCaseSubject;
+    private PublishSubject<Questionnaire> updateQuestionnaireSubject;
 
     ApiManager apiManager;
 
@@ -32,10 +32,10 @@ public class CaseManager {
      * init runs throws NullPointerException.
      */
     void init() {
-        readMessageSubject = a_2.g();
-        newMessageSubject = a_2.g();
-        newCaseSubject = a_2.g();
-        updateQuestionnaireSubject = a_2.g();
+        readMessageSubject = PublishSubject.create();
+        newMessageSubject = PublishSubject.create();
+        newCaseSubject = PublishSubject.create();
+        updateQuestionnaireSubject = PublishSubject.create();
     }
 
     public Observable<LoggedinPatientResponse> getLoggedinPatient() {
@@ -43,19 +43,19 @@ public class CaseManager {
     }
 
     public Subscription subscribeToReadMessages(Action1<CaseMessage> callback) {
-        return readMessageSubject.c(callback);
+        return readMessageSubject.subscribe(callback);
     }
 
     public Subscription subscribeToNewMessages(Action1<CaseMessage> callback) {
-        return newMessageSubject.c(callback);
+        return newMessageSubject.subscribe(callback);
     }
 
     public Subscription subscribeToNewCase(Action1<Case> callback) {
-        return newCaseSubject.c(callback);
+        return newCaseSubject.subscribe(callback);
     }
 
     public Subscription subscribeToUpdateQuestionnaire(Action1<Questionnaire> callback) {
-        return updateQuestionnaireSubject.c(callback);
+        return updateQuestionnaireSubject.subscribe(callback);
     }
 
     /**

@@ -9,11 +9,13 @@ import com.garmelia.api.CaseMessage;
 import com.garmelia.api.MessageDetailedResponse;
 import com.garmelia.bean.api.ApiManager;
 
-import d.g_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 /**
  * Holds the message the primary notification is for, its cached message and case, and the sender
@@ -27,7 +29,7 @@ public class MessageNotificationState {
     private CaseMessage _caseMessage;
     private Case _case;
     private ArrayList<String> _senderNames = new ArrayList<>();
-    private d.i.a_2<Void> _subject = d.i.a_2.g();
+    private PublishSubject<Void> _subject = PublishSubject.create();
 
     public CaseMessage getCaseMessage() {
         return _caseMessage;
@@ -70,8 +72,8 @@ public class MessageNotificationState {
         return Collections.unmodifiableList(_senderNames);
     }
 
-    public g_2 subscribe(d.c.b_2<Void> action) {
-        return _subject.c(action);
+    public Subscription subscribe(Action1<Void> action) {
+        return _subject.subscribe(action);
     }
 
     public void notifyChanged() {
@@ -92,11 +94,11 @@ public class MessageNotificationState {
         if (_currentMessageId == 0) {
             return false;
         }
-        MessageDetailedResponse caseMessageResponse = apiManager.messageDetails(_currentMessageId).e().a();
+        MessageDetailedResponse caseMessageResponse = apiManager.messageDetails(_currentMessageId).toBlocking().first();
         CaseMessage caseMessage = caseMessageResponse.getCaseMessage();
         if (!caseMessageResponse.isFailure() && caseMessage != null) {
             int caseId = caseMessage.getCaseId();
-            CaseCardResponse caseCardResponse = apiManager.caseCard(caseId).e().a();
+            CaseCardResponse caseCardResponse = apiManager.caseCard(caseId).toBlocking().first();
             Case case_ = caseCardResponse.getCase();
             if (!caseCardResponse.isFailure() && case_ != null) {
                 _caseMessage = caseMessage;

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,6 +33,8 @@ import com.garmelia.ui.activity.appointments.AppointmentDetailsActivity_;
 import com.garmelia.ui.activity.messages.MessageActivity_;
 import com.garmelia.ui.activity.payments.PaymentDetailsActivity_;
 import com.garmelia.utils.AndroidUtils;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 import java.util.List;
 
@@ -143,7 +145,7 @@ public class NotificationHelper {
         if (largeIcon != null) {
             largeIcon = AndroidUtils.toCircleBitmap(largeIcon);
         }
-        org.a.a.a.a_2 intent;
+        ActivityIntentBuilder intent;
         if (gcmPayload.isMessage()) {
             intent = MessageActivity_.intent(context).messageId(currentMessageId).action("com.garmelia.ShowNotification");
         } else if (gcmPayload.isAppointmentId()) {
@@ -160,43 +162,44 @@ public class NotificationHelper {
         // Adding the flags equals OR-ing them because they are distinct bits. The target opens as
         // a fresh task.
         intent.flags(Intent.FLAG_ACTIVITY_CLEAR_TASK + Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent.get(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent.get(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                 "://" + context.getPackageName() + "/" + R.raw.hale_notification);
-        z.d_2 builder = new z.d_2(context, context.getString(R.string.notification_channel_id))
-                .a(R.drawable.ic_notification)
-                .a((CharSequence) title)
-                .b(content)
-                .b(true)
-                .d(1)
-                .a(pendingIntent)
-                .a(soundUri);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_id))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent)
+                .setSound(soundUri);
         if (largeIcon != null) {
-            builder.a(largeIcon);
+            builder.setLargeIcon(largeIcon);
         }
         if (gcmPayload.isTaskId()) {
             // We can intercept the "actions" button press for a task here and do a background action instead of launching the activity.
-            builder.a((CharSequence) gcmPayload.title);
-            builder.b((CharSequence) gcmPayload.subTitle);
+            builder.setContentTitle(gcmPayload.title);
+            builder.setContentText(gcmPayload.subTitle);
 
             // Keys and status must match what TaskUpdateServiceBase.handleTaskStatusUpdate reads.
             // The task id is sent as taskRecurrenceId, so that handler cancels this same
-            // notification.
+            // notification. Both actions use the task id as request code, so each notification's
+            // buttons keep acting on their own task.
             Bundle updateApiData = new Bundle();
             updateApiData.putInt("patientId", gcmPayload.patientId);
             updateApiData.putInt("taskRecurrenceId", gcmPayload.taskId);
             updateApiData.putString("newStatus", TaskStatus.COMPLETE.getName());
-            PendingIntent pendingYesTaskIntent = PendingIntent.getService(context, 0, TaskUpdateService_.createBuilder(context).withData(updateApiData).get(), PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(R.drawable.ic_notification, context.getString(R.string.yes), pendingYesTaskIntent);
+            PendingIntent pendingYesTaskIntent = PendingIntent.getService(context, gcmPayload.taskId, TaskUpdateService_.createBuilder(context).withData(updateApiData).get(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.addAction(R.drawable.ic_notification, context.getString(R.string.yes), pendingYesTaskIntent);
 
             // The No action only dismisses this task's notification and sends no status.
-            PendingIntent pendingNoTaskIntent = PendingIntent.getService(context, 0, TaskUpdateService_.createBuilder(context).withTaskId(gcmPayload.taskId).get(), PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(R.drawable.ic_notification, context.getString(R.string.no), pendingNoTaskIntent);
+            PendingIntent pendingNoTaskIntent = PendingIntent.getService(context, gcmPayload.taskId, TaskUpdateService_.createBuilder(context).withTaskId(gcmPayload.taskId).get(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.addAction(R.drawable.ic_notification, context.getString(R.string.no), pendingNoTaskIntent);
 
-            builder.a("com.garmelia.taskStatus");
+            builder.setGroup("com.garmelia.taskStatus");
         }
-        builder.a(new z.c_2().a(content));
-        Notification notification = builder.b();
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
+        Notification notification = builder.build();
         notification.sound = soundUri;
         // Stays 0 when the payload matches no kind.
         int notificationId = 0;
@@ -245,7 +248,7 @@ public class NotificationHelper {
      * Returns null when the response reports failure or carries no appointment.
      */
     private Bitmap loadAppointmentProviderBitmap(int appointmentId) {
-        AppointmentResponse appointmentResponse = apiManager.appointmentDetailed(appointmentId).e().a();
+        AppointmentResponse appointmentResponse = apiManager.appointmentDetailed(appointmentId).toBlocking().first();
         if (appointmentResponse.isSuccess() && appointmentResponse.getAppointment() != null) {
             return loadProviderBitmap(appointmentResponse.getAppointment().getProvider());
         } else {
@@ -254,7 +257,7 @@ public class NotificationHelper {
     }
 
     private Bitmap loadPaymentProviderBitmap(int paymentId) {
-        PaymentResponse paymentResponse = apiManager.paymentDetailed(paymentId).e().a();
+        PaymentResponse paymentResponse = apiManager.paymentDetailed(paymentId).toBlocking().first();
         if (paymentResponse.isSuccess() && paymentResponse.getPayment() != null) {
             return loadProviderBitmap(paymentResponse.getPayment().getProvider());
         } else {

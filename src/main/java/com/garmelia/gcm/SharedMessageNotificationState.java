@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.garmelia.bean.api.ApiManager_;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Application-wide single instance of the message notification state.
  */
@@ -18,10 +20,10 @@ public final class SharedMessageNotificationState extends MessageNotificationSta
 	 */
 	public static SharedMessageNotificationState getInstance(Context context) {
 		if (instance == null) {
-			final org.a.a.c.c_2 scope = org.a.a.c.c_2.a((org.a.a.c.c_2) null);
+			final OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(null);
 			instance = new SharedMessageNotificationState(context.getApplicationContext());
 			instance.init();
-			org.a.a.c.c_2.a(scope);
+			OnViewChangedNotifier.replaceNotifier(scope);
 		}
 		return instance;
 	}

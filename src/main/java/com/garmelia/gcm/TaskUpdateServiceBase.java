@@ -25,7 +25,7 @@ public class TaskUpdateServiceBase extends IntentService {
 		TaskStatus taskStatus = TaskStatus.valueOf(newStatus);
 		int lookupId = authManager.findLookupKey(taskStatus);
 		// TODO: Check for success/failure of this API call to update task status.
-		authManager.updateTaskStatus(String.valueOf(patientId), String.valueOf(taskRecurrenceId), lookupId);
+		authManager.updateTaskStatus(String.valueOf(taskRecurrenceId), String.valueOf(patientId), lookupId);
 		authManager.updateActionItems();
 		NotificationHelperInjected.createInstance(this).cancelNotification(taskRecurrenceId);
 	}

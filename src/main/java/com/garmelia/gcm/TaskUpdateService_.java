@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.garmelia.bean.AuthManager_;
 
-import org.a.a.a.g;
+import org.androidannotations.api.builder.ServiceIntentBuilder;
 
 public final class TaskUpdateService_ extends TaskUpdateServiceBase {
 
@@ -56,7 +56,7 @@ public final class TaskUpdateService_ extends TaskUpdateServiceBase {
     }
 
     public static class TaskUpdateServiceIntentBuilder
-        extends g<TaskUpdateServiceIntentBuilder>
+        extends ServiceIntentBuilder<TaskUpdateServiceIntentBuilder>
     {
 
         public TaskUpdateServiceIntentBuilder(Context context) {

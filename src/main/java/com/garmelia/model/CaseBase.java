@@ -2,7 +2,7 @@ package com.garmelia.model;
 
 import android.content.Context;
 
-import com.google.a.b.e;
+import com.google.common.collect.Iterables;
 import com.garmelia.api.CaseMessage;
 import com.garmelia.api.LookupKeysResponse;
 import com.garmelia.api.Provider;
@@ -108,7 +108,7 @@ public abstract class CaseBase extends BaseObject {
         if (getMessage() == null || getMessage().length == 0) {
             return null;
         }
-        return e.a(Arrays.asList(getMessage()),
+        return Iterables.find(Arrays.asList(getMessage()),
                 message -> message.getMessageId() == messageId, null);
     }
 

@@ -73,7 +73,7 @@ public abstract class PatientBase extends BaseObject {
 
     /**
      * The date of birth goes through TimeFormatter.formatServerDob instead of being passed as a
-     * Date. Display name, secondary phone and cases are not copied.
+     * Date. Display name and cases are not copied.
      */
     public PatientSave asPatientSave(Context c) {
         TimeFormatter timeFormatter = TimeFormatter_.getInstance_(c);
@@ -84,6 +84,7 @@ public abstract class PatientBase extends BaseObject {
         result.setNickname(this.getNickname());
         result.setProfilePhotoURI(this.getProfilePhotoURI());
         result.setPhoneNumber(this.getPhoneNumber());
+        result.setSecondaryPhoneNumber(this.getSecondaryPhoneNumber());
         result.setDob(timeFormatter.formatServerDob(this.getDob()));
         result.setChart(this.getChart());
         return result;

@@ -152,21 +152,22 @@ public abstract class QuestionnaireBase extends BaseObject {
 
     /**
      * numberOfQuestions counts the questions in every group. numQuestionsReported sums the groups
-     * up to and including the one whose id equals getCurrentQuestionGroup(). For example, ids 5, 6
-     * and 7 with 2, 3 and 4 reported and current 6 give 5. With no matching id all groups are
-     * summed, giving 9. Without content both counts become 0.
+     * up to and including the one at index getCurrentQuestionGroup(), the same index that
+     * getCurrentQuestionGroupObject() reads. For example, 2, 3 and 4 reported and current index 1
+     * give 5. Without content both counts become 0.
      */
     public void calculateQuestions() {
         int numberOfQuestions = 0, numQuestionsReported = 0;
         if (this.getContent() != null && this.getContent().getQuestionGroups() != null) {
             QuestionGroup[] questionGroups = this.getContent().getQuestionGroups();
             boolean assigned = false;
-            for (QuestionGroup questionGroup : questionGroups) {
+            for (int i = 0; i < questionGroups.length; i++) {
+                QuestionGroup questionGroup = questionGroups[i];
                 numberOfQuestions += questionGroup.getQuestions() == null ? 0 : questionGroup.getQuestions().length;
                 if (!assigned) {
                     numQuestionsReported += questionGroup.getNumQuestionsReported();
                 }
-                if (questionGroup.getId() == this.getCurrentQuestionGroup()){
+                if (i == this.getCurrentQuestionGroup()){
                     assigned = true;
                 }
             }

@@ -42,13 +42,13 @@ public abstract class UserBase extends BaseObject {
                     locale = new java.util.Locale("es","ES");
                     break;
                 case CHINESESIMP:
-                    locale = new java.util.Locale("zh","rCN");
+                    locale = new java.util.Locale("zh","CN");
                     break;
                 case CHINESETRAD:
-                    locale = new java.util.Locale("zh","rTW");
+                    locale = new java.util.Locale("zh","TW");
                     break;
                 case JAPANESE:
-                    locale = new java.util.Locale("ja","ja_JP");
+                    locale = new java.util.Locale("ja","JP");
                     break;
             }
             return locale;

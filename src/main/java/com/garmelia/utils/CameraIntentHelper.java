@@ -34,7 +34,7 @@ public final class CameraIntentHelper {
      * Returns the temp path prefix, ending in ".", or null. Output files are that prefix plus
      * "jpeg" or "mp4", such as ".../tmp/output123." becoming ".../tmp/output123.jpeg".
      */
-    public static String showMediaChooser(final Context context, android.support.v4.app.l fragmentManager, int requestCode) {
+    public static String showMediaChooser(final Context context, android.support.v4.app.FragmentManager fragmentManager, int requestCode) {
         final String outputPath = createTempOutputPath(context);
 
         final Intent pickPhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -139,7 +139,7 @@ public final class CameraIntentHelper {
         infos.add(info);
     }
 
-    private static void showChooserDialog(final Context context, android.support.v4.app.l fragmentManager, final List<Intent> intents, final List<ResolveInfo> infos, int requestCode) {
+    private static void showChooserDialog(final Context context, android.support.v4.app.FragmentManager fragmentManager, final List<Intent> intents, final List<ResolveInfo> infos, int requestCode) {
         ChooseApplicationDialogFragment.show(fragmentManager, intents, infos, requestCode);
     }
 

@@ -24,7 +24,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.p recycler, RecyclerView.u state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -33,14 +33,14 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         int height = 0;
         // The main-axis size is the sum over all items, and the cross-axis size comes from the
         // first item only. For example, three vertical items 40 high give a height of 120.
-        for (int i = 0; i < G(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i,
                             View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     childSizes);
 
             // 0 is the horizontal orientation
-            if (h() == 0) {
+            if (getOrientation() == 0) {
                 width = width + childSizes[0];
                 if (i == 0) {
                     height = childSizes[1];
@@ -57,27 +57,27 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         // otherwise use the "width" calculated for the view to be displayed
         width = (widthMode == View.MeasureSpec.EXACTLY) ? widthSize : width;
         height = (heightMode == View.MeasureSpec.EXACTLY) ? heightSize : height;
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 
-    private void measureChild(RecyclerView.p recycler, int position, int widthSpec,
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] dimensions) {
         // Use a recycled view, if available
         try {
-            View child = recycler.c(position);
+            View child = recycler.getViewForPosition(position);
             if (child != null) {
                 // If the params are not this type, the ClassCastException is caught below.
-                RecyclerView.j p = (RecyclerView.j) child.getLayoutParams();
+                RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 child.measure(
                         ViewGroup.getChildMeasureSpec(widthSpec, 0, p.width),
-                        ViewGroup.getChildMeasureSpec(heightSpec, C() + E(), p.height));
+                        ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 
                 // Measured size plus margins
                 dimensions[0] = child.getMeasuredWidth() + p.rightMargin;
                 dimensions[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-                recycler.a(child);
+                recycler.recycleView(child);
             }
         } catch (Exception e) {
             e.printStackTrace();

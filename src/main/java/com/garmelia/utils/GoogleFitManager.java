@@ -1,6 +1,5 @@
 package com.garmelia.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -44,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
-    private final Activity activity;
+    private final AppCompatActivity activity;
     private static Context context;
     private FitConnectionListener listener;
     private SharedPreferences preferences;
@@ -58,19 +57,19 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         this.listener = fitConnectionListener;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .a(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
-                .d();
+        new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
+                .build();
 
         // Each construction replaces the shared client.
         fitClient = new GoogleApiClient.Builder(activity)
-                .a((Api) Fitness.h)
-                .a(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
-                .a(new Scope("https://www.googleapis.com/auth/fitness.body.read"))
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .a(activity, Math.abs(new Random(System.currentTimeMillis()).nextInt()), this)
-                .b();
+                .addApi((Api) Fitness.HISTORY_API)
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.read"))
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .enableAutoManage(activity, Math.abs(new Random(System.currentTimeMillis()).nextInt()), this)
+                .build();
     }
 
     /**
@@ -86,7 +85,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
      * listener.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.d("FitConnectionStatus", "OnConnectionCompleted");
         connected = true;
         preferences.edit().putBoolean("hasAuthorisedGoogleFit", connected).apply();
@@ -98,7 +97,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
      * Stores false under the same key. The listener is not notified.
      */
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         Log.d("FitConnectionStatus", "OnConnectionSuspended");
         connected = false;
         preferences.edit().putBoolean("hasAuthorisedGoogleFit", connected).apply();
@@ -109,7 +108,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
      * Stores false under the same key. The listener is not notified.
      */
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d("FitConnectionStatus", "OnConnectionFailed");
         connected = false;
         preferences.edit().putBoolean("hasAuthorisedGoogleFit", connected).apply();
@@ -188,26 +187,26 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
             Log.e("History", "Range End: " + dateFormat.format(endTime));
 
             DataReadRequest readRequest = new DataReadRequest.Builder()
-                    .a(DataType.a, DataType.O)
-                    .a(1, TimeUnit.DAYS)
-                    .a(startTime, endTime, TimeUnit.MILLISECONDS)
-                    .a();
+                    .aggregate(DataType.TYPE_STEP_COUNT_DELTA, DataType.AGGREGATE_STEP_COUNT_DELTA)
+                    .bucketByTime(1, TimeUnit.DAYS)
+                    .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
+                    .build();
 
             DataReadResult dataReadResult =
-                    (DataReadResult) Fitness.i.a(fitClient, readRequest).a(1L, TimeUnit.MINUTES);
+                    (DataReadResult) Fitness.HistoryApi.readData(fitClient, readRequest).await(1L, TimeUnit.MINUTES);
 
-            // When the c() list has entries, the b() list is not read at all.
-            if (dataReadResult.c().size() > 0) {
-                Log.e("History", "Number of buckets: " + dataReadResult.c().size());
-                for (Bucket bucket : dataReadResult.c()) {
-                    List<DataSet> dataSets = bucket.c();
+            // When the bucket list has entries, the data set list is not read at all.
+            if (dataReadResult.getBuckets().size() > 0) {
+                Log.e("History", "Number of buckets: " + dataReadResult.getBuckets().size());
+                for (Bucket bucket : dataReadResult.getBuckets()) {
+                    List<DataSet> dataSets = bucket.getDataSets();
                     for (DataSet dataSet : dataSets) {
                         readDataSet(dataSet);
                     }
                 }
-            } else if (dataReadResult.b().size() > 0) {
-                Log.e("History", "Number of returned DataSets: " + dataReadResult.b().size());
-                for (DataSet dataSet : dataReadResult.b()) {
+            } else if (dataReadResult.getDataSets().size() > 0) {
+                Log.e("History", "Number of returned DataSets: " + dataReadResult.getDataSets().size());
+                for (DataSet dataSet : dataReadResult.getDataSets()) {
                     readDataSet(dataSet);
                 }
             }
@@ -229,25 +228,25 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
          * point's timestamp.
          */
         private void readDataSet(DataSet dataSet) {
-            Log.e("History", "Data returned for Data type: " + dataSet.b().a());
+            Log.e("History", "Data returned for Data type: " + dataSet.getDataType().getName());
             DateFormat dateFormat = DateFormat.getDateInstance();
             DateFormat timeFormat = DateFormat.getTimeInstance();
 
-            for (DataPoint dp : dataSet.c()) {
+            for (DataPoint dp : dataSet.getDataPoints()) {
                 DeviceData reading = new DeviceData();
                 reading.setReadingType("Step Count");
                 Log.e("History", "Data point:");
-                Log.e("History", "\tType: " + dp.b().a());
-                Log.e("History", "\tStart: " + dateFormat.format(dp.b(TimeUnit.MILLISECONDS)) + " " + timeFormat.format(dp.b(TimeUnit.MILLISECONDS)));
-                Log.e("History", "\tEnd: " + dateFormat.format(dp.c(TimeUnit.MILLISECONDS)) + " " + timeFormat.format(dp.c(TimeUnit.MILLISECONDS)));
-                reading.setDateTaken(new Date(dp.a(TimeUnit.MILLISECONDS)));
-                for (Field field : dp.b().b()) {
+                Log.e("History", "\tType: " + dp.getDataType().getName());
+                Log.e("History", "\tStart: " + dateFormat.format(dp.getStartTime(TimeUnit.MILLISECONDS)) + " " + timeFormat.format(dp.getStartTime(TimeUnit.MILLISECONDS)));
+                Log.e("History", "\tEnd: " + dateFormat.format(dp.getEndTime(TimeUnit.MILLISECONDS)) + " " + timeFormat.format(dp.getEndTime(TimeUnit.MILLISECONDS)));
+                reading.setDateTaken(new Date(dp.getTimestamp(TimeUnit.MILLISECONDS)));
+                for (Field field : dp.getDataType().getFields()) {
 
-                    Log.e("History", "\tField: " + field.a() + " Value: " + dp.a(field));
+                    Log.e("History", "\tField: " + field.getName() + " Value: " + dp.getValue(field));
 
                     // setValue overwrites on each pass, so a point with several fields keeps only
                     // the last field's value.
-                    reading.setValue(dp.a(field)+"");
+                    reading.setValue(dp.getValue(field)+"");
 
                 }
                 reading.setSource("Google Fit");
@@ -270,7 +269,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                 saveReadingsRequest.setReadings(temp);
 
                 apiManager.saveGoogleFitReadings(authManager.getCurrentPatient().getPatientId() + "", saveReadingsRequest)
-                        .c(response1 -> {
+                        .subscribe(response1 -> {
                             handleSaveResponse(response1);
                         });
             }

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.garmelia.R;
 
+import rx.functions.Action1;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -26,14 +28,14 @@ import java.util.Date;
  */
 public class ImagePicker {
     private final Activity activity;
-    private final d.c.b_2<Uri> callback;
+    private final Action1<Uri> callback;
     /**
      * Kept between launch and result because the camera result is taken from this Uri, not from
      * the returned Intent.
      */
     private Uri pendingUri;
 
-    public ImagePicker(Activity activity, d.c.b_2<Uri> callback) {
+    public ImagePicker(Activity activity, Action1<Uri> callback) {
         this.activity = activity;
         this.callback = callback;
     }

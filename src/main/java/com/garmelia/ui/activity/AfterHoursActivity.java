@@ -38,7 +38,7 @@ public class AfterHoursActivity extends BaseActivity {
 			if(limitNewRequests.getLimitNewRequestCallLabel() != null) {
 				afterHoursCallView.setText(limitNewRequests.getLimitNewRequestCallLabel());
 			} else {
-				afterHoursCallView.setText(getString(R.string.provider_call));
+				afterHoursCallView.setText(getString(R.string.dialog_call_the_office));
 			}
 			// Missing text leaves the view's existing text unchanged.
 			if (limitNewRequests.getLimitNewRequestText() != null) {
@@ -49,7 +49,7 @@ public class AfterHoursActivity extends BaseActivity {
 			if(outOfOffice.getAfterHoursCallLabel() != null) {
 				afterHoursCallView.setText(outOfOffice.getAfterHoursCallLabel());
 			} else {
-				afterHoursCallView.setText(getString(R.string.provider_call));
+				afterHoursCallView.setText(getString(R.string.dialog_call_the_office));
 			}
 			if (outOfOffice.getAfterHoursText() != null) {
 				afterHoursTextView.setText(outOfOffice.getAfterHoursText());

@@ -41,7 +41,7 @@ public class DirectoryActivity extends ModalDialogActivity {
 
         super.configureActionBar(actionBar);
 
-        actionBar.b(R.drawable.ic_navigation_close_white);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
         // The title uses the bold Trade Gothic face from the app's Typeface enum.
         providerDirectoryLabel.setTypeface(Typeface.TRADE_GOTHIC_LT_BD2.getTypeface(DirectoryActivity.this), android.graphics.Typeface.NORMAL);
     }

@@ -49,7 +49,7 @@ public class HelpScreenActivity extends ModalDialogActivity {
     @Override
     protected void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(R.drawable.ic_navigation_close);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close);
     }
 
     /**
@@ -71,6 +71,7 @@ public class HelpScreenActivity extends ModalDialogActivity {
                 if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))
                         || url.startsWith("file://")) {
                     view.loadUrl(url);
+                    return true;
                 }
 
                 return false;

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.h.a.a_2;
-
-public class FloatLabeledEditText extends a_2 {
+public class FloatLabeledEditText extends com.wrapp.floatlabelededittext.FloatLabeledEditText {
 
 	private final Context context;
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Base adapter that holds one list and lets each view holder bind its own item.
  */
-public abstract class RecyclerAdapter<MT> extends RecyclerView.Adapter<RecyclerAdapter.RecyclerViewHolder> {
+public abstract class RecyclerAdapter<MT> extends RecyclerView.Adapter<RecyclerAdapter<MT>.RecyclerViewHolder> {
 
 	private final List<MT> all = new ArrayList<>();
 

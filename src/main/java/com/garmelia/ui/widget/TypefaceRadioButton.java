@@ -1,13 +1,13 @@
 package com.garmelia.ui.widget;
 
 import android.content.Context;
-import android.support.v7.widget.u;
+import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
 /**
  * Reuses the TextView setup, so the same font attribute works here.
  */
-public class TypefaceRadioButton extends u {
+public class TypefaceRadioButton extends AppCompatRadioButton {
 
     /**
      * Without attrs no font is applied.

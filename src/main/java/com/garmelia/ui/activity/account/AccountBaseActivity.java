@@ -50,8 +50,8 @@ public abstract class AccountBaseActivity<A extends AccountItemsAdapter> extends
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Forced so the action container starts hidden whatever its layout visibility is.
         setToolbarNormalActionMode(true);

@@ -213,6 +213,8 @@ public abstract class AccountItemsAdapter extends RecyclerAdapter<AccountItemsAd
                 // bind.
                 onCancel(false);
 
+                // Editing starts from the shown value, so saving untouched text changes nothing.
+                item.changedValue = item.value;
                 item.isEdit = true;
                 adapter.notifyDataSetChanged();
             });

@@ -21,6 +21,8 @@ import com.garmelia.ui.activity.dialog.ConfirmationDialogFragment;
 import com.garmelia.ui.widget.TermsOfServicesHelper;
 import com.garmelia.utils.AndroidUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * When sessionValidity is set, Back is ignored and the logo is hidden. A login by the same or a
  * previously unknown user then opens extraIntent instead of the dashboard.
@@ -211,9 +213,9 @@ public class LoginActivity extends BaseActivity implements ConfirmationDialogFra
         circularProgressButtonHelper.start();
         final LoginActivity thisActivity = this;
         authManager.login(email, password)
-                .a(d.a.b.a_2.a())
-                .a(AndroidUtils.bindToggle(thisActivity::showProgress))
-                .c(loginError -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(AndroidUtils.bindToggle(thisActivity::showProgress))
+                .subscribe(loginError -> {
                     if (loginError.isSuccess()) {
                         thisActivity.circularProgressButtonHelper.complete();
                         // openNextActivity runs 1000 ms after the button shows completion.

@@ -26,7 +26,7 @@ public class NoAccountActivity extends ModalDialogActivity {
     @Override
     protected void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(R.drawable.ic_navigation_close_white);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ProfileActivity extends AccountBaseActivity<ProfileItemsAdapter> im
         // A success with no patient in it is handled as a failure. The list is rebuilt only when a
         // patient came back.
         if (response.isFailure() || response.getPatient() == null) {
-            Snackbar.a(bottomStubView, "Could not update patient photo", -1).d
+            Snackbar.make(bottomStubView, "Could not update patient photo", Snackbar.LENGTH_SHORT).show
                     ();
         } else {
             adapter.itemsChanged();

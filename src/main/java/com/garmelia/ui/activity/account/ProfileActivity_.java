@@ -3,6 +3,8 @@ package com.garmelia.ui.activity.account;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,11 @@ import android.view.ViewStub;
 import com.garmelia.R;
 import com.garmelia.bean.AuthManager_;
 
-import org.a.a.a.f;
-import org.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete subclass that wires dependencies and views into ProfileActivity. intent(...) targets
@@ -20,20 +25,20 @@ import org.a.a.c.c_2;
  */
 public final class ProfileActivity_
     extends ProfileActivity
-    implements org.a.a.c.a_2, org.a.a.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so authManager and profilePhotoUploader exist during
-        // base setup. The value returned here is handed back to c_2.a afterwards, so the swap
+        // base setup. The value returned here is handed back to OnViewChangedNotifier.a afterwards, so the swap
         // covers only init_ and the base onCreate.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate. Each setContentView overload passes this to
         // onViewChangedNotifier_ only after the layout is in place.
         setContentView(R.layout.activity_account_base);
@@ -45,7 +50,7 @@ public final class ProfileActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((org.a.a.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         authManager = AuthManager_.getInstance_(this);
         profilePhotoUploader = ProfilePhotoUploader_.getInstance_(this);
     }
@@ -53,31 +58,31 @@ public final class ProfileActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
     }
 
-    public static IntentBuilder_ intent(android.support.v4.app.g fragment) {
+    public static IntentBuilder_ intent(Fragment fragment) {
         return new IntentBuilder_(fragment);
     }
 
     @Override
-    public void onViewChanged(org.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // These fields stay null if the layout lacks the ids. Unlike the buttons below, they are
         // not null-checked.
         toolbarTitleTextView = hasViews.internalFindViewById(R.id.toolbar_title);
@@ -127,22 +132,22 @@ public final class ProfileActivity_
     }
 
     public static class IntentBuilder_
-        extends org.a.a.a.a_2<IntentBuilder_>
+        extends ActivityIntentBuilder<IntentBuilder_>
     {
 
-        private android.support.v4.app.g fragmentSupport_;
+        private Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, ProfileActivity_.class);
         }
 
-        public IntentBuilder_(android.support.v4.app.g fragment) {
+        public IntentBuilder_(Fragment fragment) {
             super(fragment.getActivity(), ProfileActivity_.class);
             fragmentSupport_ = fragment;
         }
 
         @Override
-        public f startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // From a fragment, the fragment starts the activity with the request code. With an
             // Activity context, requestCode and lastOptions are passed on. With any other context
             // the activity is started plainly and requestCode is dropped.
@@ -150,12 +155,12 @@ public final class ProfileActivity_
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    android.support.v4.app.a_2.a(((Activity) context), intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
 
     }

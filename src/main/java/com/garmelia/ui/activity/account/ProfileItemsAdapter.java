@@ -6,7 +6,7 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.b_2;
+import com.google.common.base.Objects;
 import com.garmelia.R;
 import com.garmelia.api.Patient;
 import com.garmelia.api.PatientResponse;
@@ -18,12 +18,13 @@ import com.garmelia.ui.activity.dialog.SupportedDatePickerDialog;
 import com.garmelia.ui.widget.RecyclerAdapter;
 import com.garmelia.utils.AndroidUtils;
 
-import d.c.c_2;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action2;
 
 /**
  * Editable profile rows. Every itemsChanged rebuilds them from the stored current patient.
@@ -36,7 +37,7 @@ public class ProfileItemsAdapter extends AccountItemsAdapter {
     private static final int TYPE_ITEM_DOB = 101;
     private static final int TYPE_ITEM_CHANGE_PICTURE = 102;
 
-    private final c_2<PatientResponse, Uri> resultListener;
+    private final Action2<PatientResponse, Uri> resultListener;
     private ProfilePhotoUploader profilePhotoUploader;
     private TimeFormatter timeFormatter;
     private static final String TAG = "ProfileItemsAdapter";
@@ -45,7 +46,7 @@ public class ProfileItemsAdapter extends AccountItemsAdapter {
 
     public ProfileItemsAdapter(ProfileActivity profileActivity,AccountBaseActivity activity, View containerView, ProfilePhotoUploader
             profilePhotoUploader,
-                               c_2<PatientResponse, Uri>
+                               Action2<PatientResponse, Uri>
                                        resultListener) {
         super(activity, containerView);
         this.profilePhotoUploader = profilePhotoUploader;
@@ -73,9 +74,9 @@ public class ProfileItemsAdapter extends AccountItemsAdapter {
         if (null == patient) return;
 
         AndroidUtils.hideKeyboard(recyclerView);
-        // When b_2.a holds for the old and new value, edit mode just closes and no request is
+        // When Objects.equal holds for the old and new value, edit mode just closes and no request is
         // sent.
-        if (b_2.a(item.value, item.changedValue)) {
+        if (Objects.equal(item.value, item.changedValue)) {
             item.isEdit = false;
         } else {
             activity.showProgress();
@@ -86,7 +87,7 @@ public class ProfileItemsAdapter extends AccountItemsAdapter {
                 ((ProfileItemValueSetter) item.setter).set(ps, item.changedValue);
             }
 
-            apiManager.updatePatient(ps).a(d.a.b.a_2.a()).c(response ->
+            apiManager.updatePatient(ps).observeOn(AndroidSchedulers.mainThread()).subscribe(response ->
             {
                 // Edit mode closes only when ifNotProcessError passes. The returned patient is
                 // stored before itemsChanged reads it back.

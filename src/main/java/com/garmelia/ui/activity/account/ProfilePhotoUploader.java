@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.garmelia.R;
 import com.garmelia.api.Patient;
 import com.garmelia.api.PatientResponse;
@@ -14,11 +15,13 @@ import com.garmelia.bean.AuthManager;
 import com.garmelia.bean.api.ApiManager;
 import com.garmelia.utils.AndroidUtils;
 import com.garmelia.utils.ImagePicker;
-
-import d.c.c_2;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.net.URI;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action2;
 
 /**
  * Runs pick, crop and upload or clear of the current patient's photo, and reports progress through
@@ -35,7 +38,7 @@ public class ProfilePhotoUploader {
     ApiManager apiManager;
 
     private Uri cropOutPutUri;
-    private c_2<Boolean, String> progressListener;
+    private Action2<Boolean, String> progressListener;
 
     private ImagePicker imagePicker;
 
@@ -46,15 +49,15 @@ public class ProfilePhotoUploader {
         imagePicker = new ImagePicker(activity, uri -> onNewPictureChosen(uri));
     }
 
-    public c_2<Boolean, String> getProgressListener() {
+    public Action2<Boolean, String> getProgressListener() {
         return progressListener;
     }
 
-    public void setProgressListener(c_2<Boolean, String> progressListener) {
+    public void setProgressListener(Action2<Boolean, String> progressListener) {
         this.progressListener = progressListener;
     }
 
-    public void showChangePictureDialog(final c_2<PatientResponse, Uri> callback) {
+    public void showChangePictureDialog(final Action2<PatientResponse, Uri> callback) {
         Patient patient = authManager.getCurrentPatient();
         if (patient == null) {
             Log.e(TAG, "Current patient is null, can't clear picture");
@@ -106,16 +109,16 @@ public class ProfilePhotoUploader {
         );
     }
 
-    private void showDialog(int resId, com.afollestad.materialdialogs.f.e listItemCallback) {
-        new com.afollestad.materialdialogs.f.a_2(activity)
-                .a(R.string.navigation_choose_action_title)
-                .e(resId)
-                .a(h.LIGHT)
-                .a(listItemCallback)
-                .d();
+    private void showDialog(int resId, MaterialDialog.ListCallback listItemCallback) {
+        new MaterialDialog.Builder(activity)
+                .title(R.string.navigation_choose_action_title)
+                .items(resId)
+                .theme(Theme.LIGHT)
+                .itemsCallback(listItemCallback)
+                .show();
     }
 
-    private void clearPicture(final c_2<PatientResponse, Uri> callback) {
+    private void clearPicture(final Action2<PatientResponse, Uri> callback) {
         Patient patient = authManager.getCurrentPatient();
         if (patient == null) {
             Log.e(TAG, "Current patient is null, can't clear picture");
@@ -134,7 +137,7 @@ public class ProfilePhotoUploader {
         // callback runs.
         AndroidUtils.callConsumer(progressListener, true, activity.getString(R.string
                 .navigation_clearing_profile_photo));
-        apiManager.updatePatient(patientSave).a(d.a.b.a_2.a()).c(response -> {
+        apiManager.updatePatient(patientSave).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             AndroidUtils.callConsumer(progressListener, false, null);
             if (response.isSuccess() && response.getPatient() != null) {
                 authManager.saveCurrentPatient(response.getPatient());
@@ -148,11 +151,11 @@ public class ProfilePhotoUploader {
         // Each pick gets a fresh output uri. It is kept in a field because the crop result only
         // arrives later, in onActivityResult.
         cropOutPutUri = ImagePicker.createAvatarUri();
-        com.soundcloud.android.crop.a_2.a(imageUri, cropOutPutUri).a().a(activity);
+        Crop.of(imageUri, cropOutPutUri).asSquare().start(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data,
-                                 final c_2<PatientResponse, Uri> callback) {
+                                 final Action2<PatientResponse, Uri> callback) {
         // 6709 is the crop request code
         if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
             handleCropImageResult(cropOutPutUri, callback);
@@ -162,7 +165,7 @@ public class ProfilePhotoUploader {
     }
 
 
-    private void handleCropImageResult(final Uri uri, final c_2<PatientResponse, Uri>
+    private void handleCropImageResult(final Uri uri, final Action2<PatientResponse, Uri>
             callback) {
         // Null when this instance never started a crop.
         if (uri == null) {
@@ -176,7 +179,7 @@ public class ProfilePhotoUploader {
         AndroidUtils.callConsumer(progressListener, true, activity.getString(R.string
                 .navigation_uploading_profile_photo));
         apiManager.updateProfilePhoto(authManager.getCurrentPatient().getPatientId(),
-                avatarFile).a(d.a.b.a_2.a()).c(response -> {
+                avatarFile).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             AndroidUtils.callConsumer(progressListener, false, null);
             if (response.isSuccess() && response.getPatient() != null) {
                 authManager.saveCurrentPatient(response.getPatient());

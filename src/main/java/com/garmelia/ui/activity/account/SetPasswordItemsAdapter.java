@@ -22,6 +22,8 @@ import com.garmelia.utils.AndroidUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Email, password and confirmation form. Saving sends the new password with the user's token and
  * then logs in with the same credentials.
@@ -113,8 +115,8 @@ public class SetPasswordItemsAdapter extends AccountItemsAdapter {
 
         // deliver the result on the main thread, then log in with the new password
         this.apiManager.resetPassword(this.user.getToken(), passwordUserSave)
-                .a(d.a.b.a_2.a())
-                .c((Response<UserResponse> response) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((UserResponse response) -> {
             if (this.activity.ifNotProcessError(response, false))
                 login(passwordUserSave);
         });
@@ -127,8 +129,8 @@ public class SetPasswordItemsAdapter extends AccountItemsAdapter {
     private void login(PasswordUserSave passwordUserSave) {
         this.authManager
                 .login(passwordUserSave.getEmail(), passwordUserSave.getPassword())
-                .a(d.a.b.a_2.a())
-                .c((Response<UserResponse> loginResponse) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Response loginResponse) -> {
 
             if (this.activity.ifNotProcessError(loginResponse, true)) {
                 SetupProfilePhotoActivity_.intent(this.activity)

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.a.a.b_2;
+import com.google.common.base.Objects;
 import com.garmelia.R;
 import com.garmelia.api.BindDeviceRequest;
 import com.garmelia.api.Device;
@@ -36,6 +36,8 @@ import com.garmelia.utils.FitConnectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SettingsItemsAdapter extends AccountItemsAdapter {
 
@@ -72,7 +74,7 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
             return;
         }
         AndroidUtils.hideKeyboard(recyclerView);
-        if (b_2.a(item.value, item.changedValue)) {
+        if (Objects.equal(item.value, item.changedValue)) {
             onCancel();
             itemsChanged();
         } else {
@@ -113,8 +115,8 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
             }
             save.setUserId(user.getUserId());
             apiManager.updateUser(save)
-                    .a(d.a.b.a_2.a())
-                    .c(userResponse -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(userResponse -> {
                         // On success, edit mode ends and the returned user is stored before
                         // itemsChanged rebuilds the rows from it. A language change needs the
                         // activity to be a SettingsActivity; otherwise the cast throws. If the
@@ -364,8 +366,8 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
                     save.setNotificationEnabled(isChecked);
                     getSettingsAdapter().activity.showProgress();
                     getSettingsAdapter().apiManager.deviceUpdate(save)
-                            .a(d.a.b.a_2.a())
-                            .c(deviceResponse -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(deviceResponse -> {
                            if (getSettingsAdapter().activity.ifNotProcessError(deviceResponse, true)) {
                                authManager.saveDevice(deviceResponse.getDevice());
                            } else {
@@ -391,8 +393,8 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
         private final RecyclerView providerRecyclerView;
         private DeviceBinding deviceBindingInfo = null;
         /**
-         * This field holds the holder itself. Inside the anonymous Runnable in onConnectedStatus,
-         * "this" would mean the Runnable, so the manager is given this field instead.
+         * This field holds the holder itself; the managers started from onCheckedChanged report
+         * their connection to it.
          */
         FitConnectionListener googleFitManagerIntereface = this;
         final View actionContainer;
@@ -467,19 +469,20 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
             request.setDeviceId(String.valueOf(authManager.getDevice().getUniqueIdentifier()));
             getSettingsAdapter().activity.showProgress();
             getSettingsAdapter().apiManager.bindDevice(String.valueOf(authManager.getCurrentPatient().getPatientId()), request)
-            .b(response -> {
+            .doOnNext(response -> {
                getSettingsAdapter().activity.runOnUiThread(new Runnable() {
                    @Override
                    public void run() {
                        getSettingsAdapter().activity.hideProgress();
                        if (response != null && response.isSuccess()) {
+                           // No listener: this client's own connection must not bind again.
                            manager = new GoogleFitManager(actionContainer.getContext(),
-                                   getSettingsAdapter().activity, googleFitManagerIntereface);
+                                   getSettingsAdapter().activity, null);
                            setGoogleFItAdapter();
                        }
                    }
                });
-              }).d();
+              }).subscribe();
         }
 
         /**
@@ -491,31 +494,31 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if(isChecked) {
                 if (authManager.isPatientBindedWithOtherDevice()) {
-                    new android.support.v7.app.AlertDialog.Builder(getSettingsAdapter().activity).a(R.string.message_send_exit_confirm_title)
-                            .b(R.string.unbind_device_confirm_message)
-                            .c(android.R.drawable.ic_dialog_alert)
-                            .a(android.R.string.yes, (dialog, which) -> {
+                    new android.support.v7.app.AlertDialog.Builder(getSettingsAdapter().activity).setTitle(R.string.message_send_exit_confirm_title)
+                            .setMessage(R.string.unbind_device_confirm_message)
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                 BindDeviceRequest request = new BindDeviceRequest();
                                 // This unbind targets the patient's older device id, not this
                                 // device. On success the local binding is cleared before a new
                                 // GoogleFitManager starts, and its connection callback then binds
                                 // this device.
                                 request.setDeviceId(authManager.getPatientBindingWithOlderDevice().getDeviceId());
-                                getSettingsAdapter().apiManager.unBindDevice(String.valueOf(authManager.getCurrentPatient().getPatientId()), request).b(response -> {
+                                getSettingsAdapter().apiManager.unBindDevice(String.valueOf(authManager.getCurrentPatient().getPatientId()), request).doOnNext(response -> {
                                     if (response.isSuccess()) {
                                         authManager.removePatientDeviceBindingLocally();
                                         manager = new GoogleFitManager(actionContainer.getContext(), getSettingsAdapter().activity,
                                                 googleFitManagerIntereface);
                                     }
-                                }).d();
-                            }).b(android.R.string.no, (dialog, which) -> {
+                                }).subscribe();
+                            }).setNegativeButton(android.R.string.no, (dialog, which) -> {
                         // "No" puts the switch back off with the listener removed, so the revert
                         // does not run onCheckedChanged again and send an unbind. The listener is
                         // attached again right after.
                         googleFitSwitch.setOnCheckedChangeListener(null);
                         googleFitSwitch.setChecked(false);
                         googleFitSwitch.setOnCheckedChangeListener(this);
-                    }).c();
+                    }).show();
                 } else {
                     manager = new GoogleFitManager(actionContainer.getContext(),
                             getSettingsAdapter().activity, googleFitManagerIntereface);
@@ -525,9 +528,9 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
                 request.setDeviceId(String.valueOf(authManager.getDevice().getUniqueIdentifier()));
                 AndroidUtils.hide(actionContainer);
                 getSettingsAdapter().activity.showProgress();
-                getSettingsAdapter().apiManager.unBindDevice(String.valueOf(authManager.getCurrentPatient().getPatientId()), request).b(response -> {
+                getSettingsAdapter().apiManager.unBindDevice(String.valueOf(authManager.getCurrentPatient().getPatientId()), request).doOnNext(response -> {
                     getSettingsAdapter().activity.runOnUiThread(getSettingsAdapter().activity::hideProgress);
-                 }).d();
+                 }).subscribe();
             }
         }
 
@@ -600,7 +603,7 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
                             // The request body is an empty Provider, and the target is given by
                             // its id. The local provider flag changes only after the server
                             // reports success.
-                            getRecyclerAdapter().getSettingsAdapter().apiManager.enableProvider(new Provider(), item.provider.getProviderId()).a(d.a.b.a_2.a()).c(response -> {
+                            getRecyclerAdapter().getSettingsAdapter().apiManager.enableProvider(new Provider(), item.provider.getProviderId()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                                 getRecyclerAdapter().getSettingsAdapter().activity.hideProgress();
                                 if (response.isSuccess()) {
                                     authManager.updatePatientProviderLocally(item.provider.getProviderId(), isChecked);
@@ -615,7 +618,7 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
 
                             });
                         } else {
-                            getRecyclerAdapter().getSettingsAdapter().apiManager.disableProvider(new Provider(), item.provider.getProviderId()).a(d.a.b.a_2.a()).c(
+                            getRecyclerAdapter().getSettingsAdapter().apiManager.disableProvider(new Provider(), item.provider.getProviderId()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                                     response -> {
                                         getRecyclerAdapter().getSettingsAdapter().activity.hideProgress();
                                         if (response.isSuccess()) {

@@ -44,8 +44,8 @@ public class SetupProfilePhotoActivity extends ToolbarActivity {
     protected void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
 
-        actionBar.a(R.string.signup_add_a_profile_picture);
-        actionBar.b(R.drawable.ic_navigation_close_white);
+        actionBar.setTitle(R.string.signup_add_a_profile_picture);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     void onSetPhotoClick() {

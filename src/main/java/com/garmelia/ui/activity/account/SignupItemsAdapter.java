@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Four-field signup form: first name, last name, date of birth and the last four SSN digits. Items
  * are created once and reused, so typed values survive list rebuilds.
@@ -106,8 +108,8 @@ public class SignupItemsAdapter extends AccountItemsAdapter {
         getPhonesRequest.setLastFourSocial(ssnItem.value);
         apiManager
             .getPhones(getPhonesRequest)
-            .a(d.a.b.a_2.a())
-            .c(getPhonesResponse -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(getPhonesResponse -> {
                 if (!activity.ifNotProcessError(getPhonesResponse, true)) {
                     return;
                 }

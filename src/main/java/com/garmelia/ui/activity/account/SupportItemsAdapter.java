@@ -12,6 +12,8 @@ import com.garmelia.utils.AndroidUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.functions.Action0;
+
 /**
  * Static support menu: each row runs a HaleSupportHelper action when tapped, and nothing is
  * editable.
@@ -79,9 +81,9 @@ public class SupportItemsAdapter extends AccountItemsAdapter {
   public static class SupportItem extends AccountItem {
 
     private final int stringId;
-    private final d.c.a_2 onClick;
+    private final Action0 onClick;
 
-    public SupportItem(int stringId, d.c.a_2 onClick) {
+    public SupportItem(int stringId, Action0 onClick) {
       this.stringId = stringId;
       this.onClick = onClick;
     }

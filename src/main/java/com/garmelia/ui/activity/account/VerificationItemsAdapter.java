@@ -6,16 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.a.a.b_2;
+import com.google.common.base.Objects;
 import com.garmelia.R;
 import com.garmelia.api.GetPhonesRequest;
 import com.garmelia.api.GetPhonesResult;
-import com.garmelia.api.UserResponse;
+import com.garmelia.api.User;
 import com.garmelia.ui.widget.RecyclerAdapter;
 import com.garmelia.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * This adapter shows one code entry row between two dividers. It sends the code for verification
@@ -70,15 +72,15 @@ public class VerificationItemsAdapter extends AccountItemsAdapter {
         GetPhonesRequest request = getPhonesResult.getRequest();
         request.setVerificationCode(verificationItem.value);
         apiManager.verify(request)
-                .a(d.a.b.a_2.a())
-                .c(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // The success toast and the set-password screen follow only when
                     // ifNotProcessError returns true.
                     if (activity.ifNotProcessError(result, true)) {
                         AndroidUtils.showToast(activity, R.string.verification_verify_success);
-                        UserResponse userResponse = result.getUser();
+                        User user = result.getUser();
                         SetPasswordActivity_.intent(activity)
-                                .user(userResponse)
+                                .user(user)
                                 .start();
                     }
                 });
@@ -87,10 +89,10 @@ public class VerificationItemsAdapter extends AccountItemsAdapter {
     public void onResendCode() {
         activity.showProgress();
         // && binds tighter than ||. The primary phone is used when no phone was given and a
-        // primary exists, or when b_2.a(phone, primary) holds. Otherwise the secondary phone is
+        // primary exists, or when Objects.equal(phone, primary) holds. Otherwise the secondary phone is
         // sent, even if it is empty.
         boolean isPrimary = TextUtils.isEmpty(phone) && !TextUtils.isEmpty(getPhonesResult.getPrimaryPhone())
-                || b_2.a(phone, getPhonesResult.getPrimaryPhone());
+                || Objects.equal(phone, getPhonesResult.getPrimaryPhone());
         // The new request carries only the patient id and the one chosen phone.
         GetPhonesResult request = new GetPhonesResult();
         request.setPatientId(getPhonesResult.getPatientId());
@@ -100,8 +102,8 @@ public class VerificationItemsAdapter extends AccountItemsAdapter {
             request.setSecondaryPhone(getPhonesResult.getSecondaryPhone());
         }
         apiManager.smsVerification(request)
-                .a(d.a.b.a_2.a())
-                .c(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (activity.ifNotProcessError(result, true)) {
                         AndroidUtils.showToast(activity, R.string.verification_resend_success);
                     }

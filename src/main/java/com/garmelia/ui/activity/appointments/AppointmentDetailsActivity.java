@@ -27,6 +27,9 @@ import com.garmelia.ui.activity.dashboard.DashboardActivity_;
 import com.garmelia.utils.AndroidUtils;
 import com.garmelia.utils.NetworkChangeMonitor;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Shows one appointment loaded by appointmentId. The visit action appears only when the status
  * allows it, and the data reloads after a video call returns.
@@ -60,6 +63,8 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 	private Appointment appointment;
 
 	MessageNotificationState notificationHolder;
+
+	private Subscription notificationSubscription;
 	// endregion
 
 	// region Views
@@ -90,8 +95,8 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 	protected void configureActionBar(ActionBar actionBar)
 	{
 		super.configureActionBar(actionBar);
-		actionBar.b(true);
-		actionBar.b(R.drawable.ic_navigation_close_white);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
 	}
 
 	@Override
@@ -118,7 +123,7 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 		super.afterViews();
 		// Message notifications reload silently, so the progress, data and retry views keep their
 		// state during the refresh.
-		notificationHolder.subscribe(ignored -> loadDetailedData(true));
+		notificationSubscription = notificationHolder.subscribe(ignored -> loadDetailedData(true));
 		loadDetailedData(false);
 	}
 
@@ -147,6 +152,16 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 		unregisterNetworkChanges();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (notificationSubscription != null)
+		{
+			notificationSubscription.unsubscribe();
+		}
+		super.onDestroy();
+	}
+
 	// region Android events
 	private boolean isShowNotificationAction()
 	{
@@ -165,8 +180,8 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 		ifNotProcessError(null, false, silent);
 
 		apiManager.appointmentDetailed(appointmentId)
-		          .a(d.a.b.a_2.a())
-		          .c(response ->
+		          .observeOn(AndroidSchedulers.mainThread())
+		          .subscribe(response ->
 		          {
 			          if (ifNotProcessError(response, true, silent))
 			          {
@@ -264,7 +279,7 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 	// region networking events
 	private void putPatientAcknowledged()
 	{
-		apiManager.appointmentAcknowledge(appointment).d();
+		apiManager.appointmentAcknowledge(appointment).subscribe();
 	}
 
 	/**
@@ -391,8 +406,8 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 		if (requestCode == VIDEO_CALL_ACTIVITY_CODE && resultCode != CALL_ENDED)
 		{
 			apiManager.appointmentDetailed(appointmentId)
-			          .a(d.a.b.a_2.a())
-			          .a(response ->
+			          .observeOn(AndroidSchedulers.mainThread())
+			          .subscribe(response ->
 			          {
 				          if (ifNotProcessError(response, true, false))
 				          {

@@ -16,7 +16,7 @@ import com.garmelia.R;
 import com.garmelia.bean.AuthManager_;
 import com.garmelia.bean.TimeFormatter_;
 import com.garmelia.bean.api.ApiManager_;
-import com.garmelia.gcm.SharedMessageNotificationState_;
+import com.garmelia.gcm.SharedMessageNotificationState;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -64,7 +64,7 @@ public final class AppointmentDetailsActivity_
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		authManager = AuthManager_.getInstance_(this);
 		apiManager = ApiManager_.getInstance_(this);
-		notificationHolder = SharedMessageNotificationState_.getInstance_(this);
+		notificationHolder = SharedMessageNotificationState.getInstance(this);
 		timeFormatter = TimeFormatter_.getInstance_(this);
 		// Extras are read last. appointmentId keeps its default of 0 when the extra is missing.
 		injectExtras_();

@@ -32,9 +32,9 @@ public class ClearNotificationService extends Service
             this.service = service;
         }
 
-        public Service getService()
+        public ClearNotificationService getService()
         {
-            return service;
+            return (ClearNotificationService) service;
         }
     }
 

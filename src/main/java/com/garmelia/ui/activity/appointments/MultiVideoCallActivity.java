@@ -52,11 +52,18 @@ import com.opentok.android.Session;
 import com.opentok.android.Stream;
 import com.opentok.android.Subscriber;
 import com.opentok.android.SubscriberKit;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+import com.pusher.client.channel.Channel;
+import com.pusher.client.util.HttpAuthorizer;
+import com.pusher.client.util.UrlEncodedConnectionFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Video visit screen for several participants. It joins either from a logged-in appointment or
@@ -139,9 +146,9 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
      * is empty.
      */
     private String channelName = "";
-    private com.d.a.c_2 pusher;
-    private com.d.a.a.a_2 channel;
-    private com.d.a.d_2 options;
+    private Pusher pusher;
+    private Channel channel;
+    private PusherOptions options;
     /**
      * Empty selects the logged-in path and non-empty the quick-link path. The choice applies to
      * check-in, event logging and status polling.
@@ -179,7 +186,7 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
             // A new controls fragment is built through initPublisherControlsFragment so it matches
             // the new configuration.
             if (this.publisherControlsFragment != null) {
-                getSupportFragmentManager().a().a(publisherControlsFragment).c();
+                getSupportFragmentManager().beginTransaction().remove(publisherControlsFragment).commit();
                 initPublisherControlsFragment();
             }
         }
@@ -282,8 +289,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
         AppointmentCheckinRequest request = new AppointmentCheckinRequest();
         request.setToken(quickLinkToken);
         apiManager.appointmentCheckinQuickLink(request)
-                .a(d.a.b.a_2.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     try {
                         if (!response.isSuccess() ||
                                 response.getOpenTok() == null ||
@@ -327,8 +334,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
      */
     private void checkInVideoVisit() {
         apiManager.appointmentCheckIn(appointment)
-                .a(d.a.b.a_2.a())
-                .a(appointmentResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(appointmentResponse -> {
                     if (appointmentResponse.isSuccess() && appointmentResponse.getAppointment() != null) {
                         extractOpenTokCredentials(appointmentResponse.getAppointment());
                         connectToSession();
@@ -369,7 +376,7 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
 
     private void initPublisherControlsFragment() {
         publisherControlsFragment = PublisherControlsFragment_.builder().build();
-        getSupportFragmentManager().a().a(R.id.frame_pub_controls, publisherControlsFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_pub_controls, publisherControlsFragment).commit();
     }
 
     /**
@@ -518,7 +525,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
     private void subscribeToStream(Stream stream) {
         Log.i(TAG, "subscribeToStream");
         sessionSubscriber = new Subscriber.Builder(this, stream).build();
-        sessionSubscriber = new Subscriber(this, stream);
+        sessionSubscriber.setSubscriberListener(this);
+        sessionSubscriber.setVideoListener(this);
         if (sessionActive) {
             callSession.subscribe(sessionSubscriber);
         }
@@ -595,14 +603,14 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
         Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.call);
 
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this)
-                .a(getString(R.string.notification_title))
-                .b(getString(R.string.video_call_notification))
-                .a(R.drawable.ic_notification)
-                .a(true)
-                .a(soundUri)
-                .a(pendingCallReturnIntent);
+                .setContentTitle(getString(R.string.notification_title))
+                .setContentText(getString(R.string.video_call_notification))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setAutoCancel(true)
+                .setSound(soundUri)
+                .setContentIntent(pendingCallReturnIntent);
 
-        Notification notification = notifyBuilder.b();
+        Notification notification = notifyBuilder.build();
         notification.sound = soundUri;
 
         notificationManager.notify(ClearNotificationService.getNotificationId(), notification);
@@ -614,7 +622,7 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
                     ClearNotificationService mService = binder.getService();
                     Intent clearServiceIntent = new Intent(MultiVideoCallActivity.this, ClearNotificationService.class);
                     mService.startService(clearServiceIntent);
-                    notificationManager.notify(ClearNotificationService.getNotificationId(), notifyBuilder.b());
+                    notificationManager.notify(ClearNotificationService.getNotificationId(), notifyBuilder.build());
                 }
 
                 @Override
@@ -651,25 +659,25 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
                 names.add(channelName);
                 if (TextUtils.isEmpty(quickLinkToken)) {
 
-                    BatchAuthorizer batchAuthorizer = new BatchAuthorizer("https://api.telecare.example/api/v3/pusher/auth", names);
+                    BatchAuthorizer batchAuthorizer = new BatchAuthorizer(PusherSettings.authUrl(this, ""), names);
                     batchAuthorizer.setHeaders(apiManager.makeHeaders());
-                    options = new com.d.a.d_2().a(batchAuthorizer);
+                    options = new PusherOptions().setAuthorizer(batchAuthorizer);
 
                 } else {
                     Map<String, String> queryParams = new HashMap<String, String>();
                     queryParams.put("patientId",  String.valueOf(patient.getPatientId()));
-                    com.d.a.c.d_2 authParams = new com.d.a.c.d_2(queryParams);
+                    UrlEncodedConnectionFactory authParams = new UrlEncodedConnectionFactory(queryParams);
 
-                    HttpAuthorizer authorizer = new HttpAuthorizer("https://api.telecare.example/api/v3/pusher/auth/patient", authParams);
+                    HttpAuthorizer authorizer = new HttpAuthorizer(PusherSettings.authUrl(this, "/patient"), authParams);
 
-                    options = new com.d.a.d_2().a(authorizer);
+                    options = new PusherOptions().setAuthorizer(authorizer);
 
                 }
 
-                options.a("us3");
-                pusher = new com.d.a.c_2("YOUR_PUSHER_APP_KEY", options);
-                pusher.a();
-                channel = pusher.a(channelName);
+                PusherSettings.host(options, this);
+                pusher = new Pusher(PusherSettings.key(this), options);
+                pusher.connect();
+                channel = pusher.subscribePresence(channelName);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -698,7 +706,7 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
         log.setSessionId(session.getSessionId());
         log.setTimestamp(session.getConnection().getCreationTime());
 
-        apiManager.appointmentlogEvent(appointment, log).a(response -> {
+        apiManager.appointmentlogEvent(appointment, log).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             Log.i(TAG, "Successfully logged  connection.");
         }, (e) -> {
             disconnectSession();
@@ -717,7 +725,7 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
         final AppointmentEventLogRequest requestQL = new AppointmentEventLogRequest();
         requestQL.setToken(quickLinkToken);
         requestQL.setConnection(log);
-        apiManager.appointmentlogEventQL(requestQL).a(response -> {
+        apiManager.appointmentlogEventQL(requestQL).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             Log.i(TAG, "Successfully logged  connection.");
         }, (e) -> {
             disconnectSession();
@@ -733,8 +741,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
         if (pusher != null) {
             if (!TextUtils.isEmpty(channelName)) {
                 try {
-                    pusher.b();
-                    pusher.b(channelName);
+                    pusher.disconnect();
+                    pusher.unsubscribe(channelName);
                     isPreviewActive = false;
 
                 } catch (Exception e) {
@@ -893,8 +901,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
     private void GetAppointmentStatusLoginUser() {
         if (appointment != null) {
             apiManager.appointmentDetailed(appointment.getAppointmentId())
-                    .a(d.a.b.a_2.a())
-                    .c(response -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         if (ifNotProcessError(response, true)) {
                             appointment = response.getAppointment();
                             if (AppointmentStatus.finishedAppointment(appointment.getAppointmentStatus(getApplicationContext()))) {
@@ -913,8 +921,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
     private void GetAppointmentStatusFromToken() {
 
         apiManager.quickLinkInitialData(quickLinkToken)
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (!response.isSuccess()) {
                         return;
                     }
@@ -936,13 +944,15 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
     }
 
     /**
-     * Does nothing, not even finish(), while callSession is null. Otherwise subscribers are
-     * released first, then the publisher is unpublished and its view removed. finish() runs on
-     * success and on any exception.
+     * Only finishes while callSession is null (a failed check-in). Otherwise subscribers are
+     * released first, then the publisher is unpublished and its view removed, and the session is
+     * disconnected (onDisconnected then closes the Pusher channel). finish() runs on success and
+     * on any exception.
      */
     private void disconnectSession() {
         try {
             if (callSession == null) {
+                finish();
                 return;
             }
 
@@ -969,6 +979,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
                 sessionPublisher = null;
                 sessionSubscriber = null;
                 pairedDeviceStream = null;
+                sessionActive = false;
+                callSession.disconnect();
                 callSession = null;
             }
             isPreviewActive = false;

@@ -26,10 +26,10 @@ public final class PublisherControlsFragment_ extends PublisherControlsFragment
     public void onCreate(Bundle savedInstanceState) {
         // The instance notifier is swapped in while init_ runs, so the listener registered there
         // is attached to onViewChangedNotifier_. The previous notifier is restored afterwards.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replace(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replace(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

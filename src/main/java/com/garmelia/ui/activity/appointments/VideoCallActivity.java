@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.Theme;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.Channel;
+import com.pusher.client.util.HttpAuthorizer;
 import com.pusher.client.util.UrlEncodedConnectionFactory;
 import com.garmelia.R;
 import com.garmelia.api.Appointment;
@@ -65,7 +66,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-@EActivity(R.layout.video_call_activity)
+@EActivity(R.layout.activity_video_call)
 public class VideoCallActivity extends BaseActivity
 		implements PublisherControlsFragment.PublisherCallbacks,
 				   ConfirmationDialogFragment.ConfirmationDialogListener,
@@ -100,13 +101,13 @@ public class VideoCallActivity extends BaseActivity
 	@ViewById
 	FrameLayout controlsContainer;
 
-	@Extra(VideoCallActivity_.APPOINTMENT_ARG)
+	@Extra(VideoCallActivity_.APPOINTMENT_EXTRA)
 	Appointment appointment;
 
 	/**
 	 * Defaults to "" so the TextUtils.isEmpty checks tell the two entry paths apart.
 	 */
-	@Extra(AppInfoActivity_.QUICK_LINK_TOKEN)
+	@Extra(VideoCallActivity_.QUICK_LINK_TOKEN_EXTRA)
 	String quickLinkToken = "";
 
 	private String sessionId;
@@ -255,7 +256,7 @@ public class VideoCallActivity extends BaseActivity
 		body.setToken(quickLinkToken);
 		VideoCallActivity activity = this;
 		apiManager.appointmentCheckinQuickLink(body)
-				  .subscribeOn(AndroidSchedulers.mainThread())
+				  .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(
 						  appointmentCheckinResponse -> {
 							  try {
@@ -296,7 +297,7 @@ public class VideoCallActivity extends BaseActivity
 	}
 	private void checkInVideoVisit() {
 		apiManager.appointmentCheckIn(appointment)
-				.subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						appointmentResponse -> {
 							if (appointmentResponse.isSuccess() &&
@@ -570,7 +571,7 @@ public class VideoCallActivity extends BaseActivity
 				// such headers and sends the patient id as a form parameter.
 				if(TextUtils.isEmpty(quickLinkToken)){
 					// create a BatchAuthorizer with the URL to the batchAuth method
-					BatchAuthorizer authorizer = new BatchAuthorizer("https://api.clinic.example/api/v3/pusher/auth", channels);
+					BatchAuthorizer authorizer = new BatchAuthorizer(PusherSettings.authUrl(this, ""), channels);
 
 					// add the auth headers
 					Map<String, String> authHeaders = apiManager.makeHeaders();
@@ -583,16 +584,16 @@ public class VideoCallActivity extends BaseActivity
 					// that reaches this branch.
 					params.put("patientId", String.valueOf(patient.getPatientId()));
 					UrlEncodedConnectionFactory authData = new UrlEncodedConnectionFactory(params);
-					HttpAuthorizer authorizer = new HttpAuthorizer("https://api.clinic.example/api/v3/pusher/auth/patient", authData);
+					HttpAuthorizer authorizer = new HttpAuthorizer(PusherSettings.authUrl(this, "/patient"), authData);
 					options = new PusherOptions().setAuthorizer(authorizer);
 				}
-				options.setCluster("us3");
-				pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
+				PusherSettings.host(options, this);
+				pusher = new Pusher(PusherSettings.key(this), options);
 
 				// connect to Pusher
 				pusher.connect();
 
-				channel = pusher.subscribe(channelName);
+				channel = pusher.subscribePresence(channelName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -617,6 +618,7 @@ public class VideoCallActivity extends BaseActivity
 		body.setTimestamp(session.getConnection().getCreationTime());
 		VideoCallActivity activity = this;
 		apiManager.appointmentlogEvent(appointment, body)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(appointmentLogResponse -> {
 					Log.i(TAG, "Successfully logged  connection.");
 				}, throwable -> {
@@ -633,6 +635,7 @@ public class VideoCallActivity extends BaseActivity
 		request.setConnection(body);
 		VideoCallActivity activity = this;
 		apiManager.appointmentlogEventQL(request)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(appointmentLogResponse -> {
 					Log.i(TAG, "Successfully logged  connection.");
 				}, throwable -> {

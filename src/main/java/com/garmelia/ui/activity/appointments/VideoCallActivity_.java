@@ -36,12 +36,12 @@ public final class VideoCallActivity_ extends VideoCallActivity implements HasVi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replace(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ must run before super.onCreate. BaseActivity.onCreate calls initLanguage and
         // subscribes to language changes, and both use authManager.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replace(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after the notifier is restored. notifyViewChanged uses the instance
         // notifier directly, so the listener registered in init_ still fires.
         setContentView(R.layout.activity_video_call);

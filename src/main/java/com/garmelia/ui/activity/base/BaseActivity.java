@@ -33,6 +33,8 @@ import com.garmelia.ui.activity.account.LoginActivity_;
 import com.garmelia.utils.AndroidUtils;
 import com.garmelia.utils.ShakeDetector;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 import rx.Subscription;
 
 /**
@@ -86,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setNormalStatusBarColor();
         // Internal subscriptions come from authManager, so a subclass must have set authManager
         // before calling super.onCreate.
-        subscriptions = (Subscription[]) org.apache.a.a.a_2.a(initInternalSubscriptions(), initSubscriptions());
+        subscriptions = ArrayUtils.addAll(initInternalSubscriptions(), initSubscriptions());
     }
 
     /**
@@ -377,10 +379,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         final Fragment oldFragment = getSupportFragmentManager().findFragmentById(resContainerId);
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (oldFragment != null) {
-            ft.a(oldFragment);
+            ft.remove(oldFragment);
         }
-        ft.a(resContainerId, fragment);
-        ft.d();
+        ft.add(resContainerId, fragment);
+        ft.commit();
     }
 
     public void showProgress() {
@@ -457,7 +459,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final Snackbar snackbar = Snackbar.make(
                 AndroidUtils.findView(this, android.R.id.content), error, Snackbar.LENGTH_LONG);
 
-        snackbar.d();
+        snackbar.show();
     }
 
     /**
@@ -584,8 +586,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     handleHiddenFeature(which, text);
                     dialog1.dismiss();
                 })
-                .b()
-                .d();
+                .build()
+                .show();
     }
 
     /**

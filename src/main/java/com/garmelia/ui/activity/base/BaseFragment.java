@@ -57,10 +57,10 @@ public class BaseFragment extends Fragment {
         Fragment oldFragment = getChildFragmentManager().findFragmentById(resContainerId);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (oldFragment != null) {
-            ft.a(oldFragment);
+            ft.remove(oldFragment);
         }
-        ft.a(resContainerId, fragment);
-        ft.d();
+        ft.add(resContainerId, fragment);
+        ft.commit();
     }
     
     /**

@@ -47,8 +47,8 @@ public class ChooseCaseActivity extends ModalDialogActivity {
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(true);
-        actionBar.b(R.drawable.ic_choose_case_close);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_choose_case_close);
     }
 
     @Override

@@ -39,8 +39,8 @@ public abstract class NewRequestActivity extends ModalDialogActivity {
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(true);
-        actionBar.b(R.drawable.ic_navigation_close);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close);
     }
 
     @Override

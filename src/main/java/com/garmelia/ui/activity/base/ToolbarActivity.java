@@ -33,9 +33,9 @@ public abstract class ToolbarActivity extends BaseActivity {
     }
 
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.a((CharSequence) null);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle((CharSequence) null);
     }
 
     public Toolbar getToolbar() {

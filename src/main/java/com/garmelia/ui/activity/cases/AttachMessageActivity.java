@@ -18,6 +18,8 @@ import com.garmelia.ui.activity.base.ChooseCaseActivity_;
 import com.garmelia.ui.activity.messages.SendMessageActivity;
 import com.garmelia.utils.AndroidUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Message screen that lets the patient pick a matching issue while typing, and picks or creates a
  * case before sending when needed.
@@ -47,15 +49,15 @@ public class AttachMessageActivity extends SendMessageActivity {
      */
     private static final int REQUEST_CODE_CHOOSE_CASE = 102;
     /**
-     * Set from the chooser result. It decides whether onMessageSent announces a new case or defers
-     * to the superclass.
+     * Set when a case is created for the message, with or without the chooser. It decides whether
+     * onMessageSent announces a new case or defers to the superclass.
      */
     private boolean newCase = false;
 
     @Override
     protected void configureActionBar(final android.support.v7.app.ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(R.drawable.ic_navigation_close_white);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     @Override
@@ -73,7 +75,7 @@ public class AttachMessageActivity extends SendMessageActivity {
 
         // Shown at first. The text watcher and onMediumsChanged hide it later.
         AndroidUtils.show(issuesFragmentContainer);
-        final IssuesFragment issuesFragment = IssuesFragment_.builder().patient(patient).build();
+        final IssuesFragment issuesFragment = IssuesFragment_.builder().patient(patient).selectedProvider(selectedProvider).build();
         addFragment(R.id.send_message_issues_fragment_container, issuesFragment);
 
         messageEditText.addTextChangedListener(new AndroidUtils.SimpleTextWatcher() {
@@ -97,6 +99,7 @@ public class AttachMessageActivity extends SendMessageActivity {
                     .selectedProvider(selectedProvider)
                     .startForResult(REQUEST_CODE_CHOOSE_CASE);
         } else {
+            newCase = true;
             createCase();
         }
     }
@@ -128,12 +131,13 @@ public class AttachMessageActivity extends SendMessageActivity {
         final Provider provider = selectedProvider != null ? selectedProvider : authManager.getPrimaryProvider();
         final AttachMessageActivity activity = this;
         apiManager.caseCreateAndLoad(getString(R.string.new_case_name), provider)
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (activity.ifNotProcessError(response, false)) {
-                        // When the limit object is present the message is not sent. The
-                        // after-hours screen opens only when its flag is set.
-                        if (response.getCase().getLimitNewRequests() != null) {
+                        // When the limit flag is set the message is not sent and the
+                        // after-hours screen opens instead.
+                        if (response.getCase().getLimitNewRequests() != null
+                                && response.getCase().getLimitNewRequests().getLimitNewRequest()) {
                             if (response.getCase().getLimitNewRequests().getLimitNewRequest()) {
                                 AfterHoursActivity_.intent(activity)
                                         .limitNewRequests(response.getCase().getLimitNewRequests())

@@ -14,6 +14,8 @@ import com.garmelia.ui.activity.provider.ProvidersContainerView;
 import com.garmelia.ui.activity.questionnaire.QuestionnaireActivity;
 import com.garmelia.utils.AndroidUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Creates a triage on an existing case for the chosen issue, then shows the questionnaire that the
  * response returns.
@@ -44,8 +46,8 @@ public class AttachQuestionnaireActivity extends QuestionnaireActivity {
         final AttachQuestionnaireActivity activity = this;
         apiManager
                 .caseCreateTriage(issue, patientCase, provider, patient)
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // On success the returned case replaces the local one, and its first
                     // questionnaire is the one shown.
                     if (activity.ifNotProcessError(response, false)) {
@@ -69,15 +71,16 @@ public class AttachQuestionnaireActivity extends QuestionnaireActivity {
             DashboardActivity_.intent(this).start();
         }
         AndroidUtils.showToast(getApplication(), R.string.questionnaire_submit_success);
+        finish();
     }
 
     @Override
     public void onYesClick(final Bundle bundle, final String tag) {
         // Leaving through the exit dialog also deletes the questionnaire that was created for this
         // screen.
-        if (com.google.a.a.b_2.a(tag, ExitConfirmationDialogFragment.class.getName()) && questionnaire != null) {
+        if (com.google.common.base.Objects.equal(tag, ExitConfirmationDialogFragment.class.getName()) && questionnaire != null) {
             // Delete new Questionnaire
-            apiManager.questionnaireDelete(questionnaire).d();
+            apiManager.questionnaireDelete(questionnaire).subscribe();
         }
         super.onYesClick(bundle, tag);
     }

@@ -33,8 +33,8 @@ public class AttachQuestionnairePreviewActivity extends ModalDialogActivity {
     @Override
     protected void configureActionBar(final android.support.v7.app.ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(true);
-        actionBar.b(R.drawable.ic_navigation_close_white);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +17,8 @@ import com.garmelia.api.Patient;
 import com.garmelia.api.Provider;
 import com.garmelia.bean.AuthManager_;
 
-import org.a.a.a.f;
-import org.a.a.c.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of AttachQuestionnairePreviewActivity that fills in authManager, the issue, patient and
@@ -27,7 +27,7 @@ import org.a.a.c.c_2;
  */
 public final class AttachQuestionnairePreviewActivity_
     extends AttachQuestionnairePreviewActivity
-    implements org.a.a.c.a_2, org.a.a.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
@@ -37,17 +37,17 @@ public final class AttachQuestionnairePreviewActivity_
     public final static String ISSUE_EXTRA = "issue";
     public final static String PATIENT_EXTRA = "patient";
     public final static String SELECTED_PROVIDER_EXTRA = "selectedProvider";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs while onViewChangedNotifier_ is installed, and the previous value is put back
         // right after super.onCreate. Registration in init_ therefore goes to this activity's own
         // notifier.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate. The setContentView overrides below then
         // bind the views and call afterViews.
         setContentView(R.layout.activity_attach_questionnaire_preview);
@@ -59,7 +59,7 @@ public final class AttachQuestionnairePreviewActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a(((org.a.a.c.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         authManager = AuthManager_.getInstance_(this);
         injectExtras_();
     }
@@ -69,31 +69,31 @@ public final class AttachQuestionnairePreviewActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload ends here, so view binding runs whichever overload is
         // used.
-        onViewChangedNotifier_.a(((org.a.a.c.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.a.a.c.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.a.a.c.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static AttachQuestionnairePreviewActivity_.IntentBuilder_ intent(Context context) {
         return new AttachQuestionnairePreviewActivity_.IntentBuilder_(context);
     }
 
-    public static AttachQuestionnairePreviewActivity_.IntentBuilder_ intent(g fragment) {
+    public static AttachQuestionnairePreviewActivity_.IntentBuilder_ intent(Fragment fragment) {
         return new AttachQuestionnairePreviewActivity_.IntentBuilder_(fragment);
     }
 
     @Override
-    public void onViewChanged(org.a.a.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         nameView = ((TextView) hasViews.internalFindViewById(R.id.attach_questionnaire_name));
         descriptionView = ((TextView) hasViews.internalFindViewById(R.id.attach_questionnaire_description));
         beginButton = ((TextView) hasViews.internalFindViewById(R.id.attach_questionnaire_begin_btn));
@@ -151,22 +151,22 @@ public final class AttachQuestionnairePreviewActivity_
     }
 
     public static class IntentBuilder_
-        extends org.a.a.a.a_2 <AttachQuestionnairePreviewActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<AttachQuestionnairePreviewActivity_.IntentBuilder_>
     {
 
-        private g fragmentSupport_;
+        private Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, com.garmelia.ui.activity.cases.AttachQuestionnairePreviewActivity_.class);
         }
 
-        public IntentBuilder_(g fragment) {
+        public IntentBuilder_(Fragment fragment) {
             super(fragment.getActivity(), AttachQuestionnairePreviewActivity_.class);
             fragmentSupport_ = fragment;
         }
 
         @Override
-        public f startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A launch built from a fragment starts from that fragment, so the result goes back to
             // it. Otherwise only an Activity context can start for a result; a plain Context
             // starts without the request code.
@@ -174,12 +174,12 @@ public final class AttachQuestionnairePreviewActivity_
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    android.support.v4.app.a_2.a(((Activity) context), intent, requestCode, lastOptions);
+                    android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
 
         /**

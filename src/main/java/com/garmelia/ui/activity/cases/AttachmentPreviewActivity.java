@@ -12,14 +12,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.a.g;
-import com.a.a.a.j;
-import com.a.a.a.l;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.garmelia.R;
 import com.garmelia.bean.api.ApiManager;
@@ -63,7 +64,7 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
         setDarkStatusBarColor();
 
         // documentURI is appended as a path below the API base.
-        url = "https://api.service.example/api/v1/" + documentURI;
+        url = ApiManager.serverUrl(this) + "/api/v1/" + documentURI;
         makeRequest();
     }
 
@@ -76,7 +77,7 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
         showProgressBar();
         // method 0 is GET
         InputStreamVolleyRequest request = new InputStreamVolleyRequest(0, url,
-                new o.b_2<byte[]>() {
+                new Response.Listener<byte[]>() {
                     @Override
                     public void onResponse(byte[] response) {
                         hideProgressBar();
@@ -94,7 +95,7 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
                                     pdfFile = new File(pdfFile, documentTitle);
                                     if (pdfFile.exists()) {
                                         pdfView.setVisibility(View.VISIBLE);
-                                        pdfView.a(pdfFile).a();
+                                        pdfView.fromFile(pdfFile).load();
                                     }
                                 }
 
@@ -120,9 +121,9 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
                         }
 
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On a network error the viewers and the progress bar are hidden, and no
                         // file is written.
                         error.printStackTrace();
@@ -133,27 +134,27 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
                 }, null);
 
 
-        n mRequestQueue = l.a(getApplicationContext(), new j());
+        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack());
 
         try {
             request.getHeaders().put("Authorization", authManager.getSessionToken());
-        } catch (com.a.a.a_2 authFailureError) {
+        } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
         }
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
     /**
      * Request that delivers the raw response body as bytes and keeps the response headers in
      * responseHeaders.
      */
-    class InputStreamVolleyRequest extends m<byte[]> {
-        private final o.b_2<byte[]> mListener;
+    class InputStreamVolleyRequest extends Request<byte[]> {
+        private final Response.Listener<byte[]> mListener;
         private Map<String, String> mParams;
         public Map<String, String> responseHeaders ;
 
-        public InputStreamVolleyRequest(int method, String mUrl ,o.b_2<byte[]> listener,
-                                        o.a_2 errorListener, HashMap<String, String> params) {
+        public InputStreamVolleyRequest(int method, String mUrl ,Response.Listener<byte[]> listener,
+                                        Response.ErrorListener errorListener, HashMap<String, String> params) {
             super(method, mUrl, errorListener);
 
             this.mListener = listener;
@@ -165,14 +166,14 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
          * Builds a new map on every call, holding only the session token as Authorization.
          */
         @Override
-        public Map<String, String> getHeaders() throws com.a.a.a_2 {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             Map<String, String> headerMap = new HashMap<String, String>();
             headerMap.put("Authorization", authManager.getSessionToken());
             return headerMap;
         }
 
         @Override
-        protected Map<String, String> getParams() throws com.a.a.a_2 {
+        protected Map<String, String> getParams() throws AuthFailureError {
             return mParams;
         }
 
@@ -183,10 +184,10 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
         }
 
         @Override
-        protected o<byte[]> parseNetworkResponse(k response) {
-            responseHeaders = response.c;
+        protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+            responseHeaders = response.headers;
             // The body bytes are returned as they arrived, with no parsing.
-            return o.a(response.b, g.a(response));
+            return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
         }
     }
 
@@ -231,9 +232,9 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a_2 supportActionBar) {
+    protected void configureActionBar(android.support.v7.app.ActionBar supportActionBar) {
         super.configureActionBar(supportActionBar);
-        supportActionBar.b(R.drawable.ic_navigation_close_white);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +16,8 @@ import com.garmelia.R;
 import com.garmelia.bean.AuthManager_;
 import com.garmelia.bean.api.ApiManager_;
 
-import org.a.a.a.f;
-import org.a.a.c.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of AttachmentPreviewActivity that injects authManager, apiManager and the four string
@@ -25,7 +25,7 @@ import org.a.a.c.c_2;
  */
 public final class AttachmentPreviewActivity_
     extends AttachmentPreviewActivity
-    implements org.a.a.c.a_2, org.a.a.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
@@ -36,16 +36,16 @@ public final class AttachmentPreviewActivity_
     public final static String DOCUMENT_TITLE_EXTRA = "documentTitle";
     public final static String DOCUMENT_URI_EXTRA = "documentURI";
     public final static String CONTENT_TYPE_EXTRA = "contentType";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs while onViewChangedNotifier_ is installed, and the previous value is restored
         // right after super.onCreate.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Goes through the override below, so view binding and then the download in afterViews
         // start here.
         setContentView(R.layout.activity_attachment_preview);
@@ -57,7 +57,7 @@ public final class AttachmentPreviewActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a(((org.a.a.c.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         authManager = AuthManager_.getInstance_(this);
         apiManager = ApiManager_.getInstance_(this);
         injectExtras_();
@@ -66,31 +66,31 @@ public final class AttachmentPreviewActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.a.a.c.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.a.a.c.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.a.a.c.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static AttachmentPreviewActivity_.IntentBuilder_ intent(Context context) {
         return new AttachmentPreviewActivity_.IntentBuilder_(context);
     }
 
-    public static AttachmentPreviewActivity_.IntentBuilder_ intent(g fragment) {
+    public static AttachmentPreviewActivity_.IntentBuilder_ intent(Fragment fragment) {
         return new AttachmentPreviewActivity_.IntentBuilder_(fragment);
     }
 
     @Override
-    public void onViewChanged(org.a.a.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         progress = ((ProgressBar) hasViews.internalFindViewById(R.id.progress));
         image = ((ImageView) hasViews.internalFindViewById(R.id.attachment_image));
         pdfView = ((PDFView) hasViews.internalFindViewById(R.id.pdfView));
@@ -139,34 +139,34 @@ public final class AttachmentPreviewActivity_
     }
 
     public static class IntentBuilder_
-        extends org.a.a.a.a_2 <AttachmentPreviewActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<AttachmentPreviewActivity_.IntentBuilder_>
     {
 
-        private g fragmentSupport_;
+        private Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, com.garmelia.ui.activity.cases.AttachmentPreviewActivity_.class);
         }
 
-        public IntentBuilder_(g fragment) {
+        public IntentBuilder_(Fragment fragment) {
             super(fragment.getActivity(), AttachmentPreviewActivity_.class);
             fragmentSupport_ = fragment;
         }
 
         @Override
-        public f startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment launch delivers the result to the fragment. A non-Activity context starts
             // without the request code.
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    android.support.v4.app.a_2.a(((Activity) context), intent, requestCode, lastOptions);
+                    android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
 
         public AttachmentPreviewActivity_.IntentBuilder_ messageId(String messageId) {

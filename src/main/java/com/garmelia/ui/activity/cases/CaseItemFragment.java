@@ -1,6 +1,6 @@
 package com.garmelia.ui.activity.cases;
 
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +47,7 @@ public class CaseItemFragment extends BaseFragment {
     void afterViews() {
         displayName.setText(patientCase.getDisplayName());
         caseTitle.setText(patientCase.getName());
-        h activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (patientCase.getStatus(activity).equals(CaseStatus.CLOSED)) {
             caseLocked.setVisibility(View.VISIBLE);
         } else {

@@ -13,7 +13,7 @@ import com.garmelia.bean.CaseManager_;
 import com.garmelia.bean.api.ApiManager_;
 import com.garmelia.ui.activity.provider.ProvidersContainerView;
 
-import org.a.a.c.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of CaseItemFragment that injects patientCase from the arguments, fetches the managers
@@ -21,19 +21,19 @@ import org.a.a.c.c_2;
  */
 public final class CaseItemFragment_
     extends CaseItemFragment
-    implements org.a.a.c.a_2, org.a.a.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     public final static String PATIENT_CASE_ARG = "patientCase";
     private View contentView_;
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class CaseItemFragment_
     private void init_(Bundle savedInstanceState) {
         // Arguments and managers are set in onCreate, before any view exists, so afterViews can
         // rely on them.
-        c_2.a(((org.a.a.c.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         apiManager = ApiManager_.getInstance_(getActivity());
         authManager = AuthManager_.getInstance_(getActivity());
@@ -78,7 +78,7 @@ public final class CaseItemFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding waits until the view exists; onViewChanged then calls afterViews.
-        onViewChangedNotifier_.a(((org.a.a.c.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static CaseItemFragment_.FragmentBuilder_ builder() {
@@ -86,7 +86,7 @@ public final class CaseItemFragment_
     }
 
     @Override
-    public void onViewChanged(org.a.a.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         displayName = ((TextView) hasViews.internalFindViewById(R.id.case_display_name));
         caseTitle = ((TextView) hasViews.internalFindViewById(R.id.case_title));
         caseLocked = ((TextView) hasViews.internalFindViewById(R.id.case_locked));
@@ -117,7 +117,7 @@ public final class CaseItemFragment_
     }
 
     public static class FragmentBuilder_
-        extends org.a.a.a.d_2<CaseItemFragment_.FragmentBuilder_, CaseItemFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<CaseItemFragment_.FragmentBuilder_, CaseItemFragment>
     {
 
 

@@ -12,6 +12,8 @@ import com.garmelia.ui.activity.dashboard.DashboardActivity_;
 import com.garmelia.ui.activity.questionnaire.QuestionnaireActivity;
 import com.garmelia.utils.AndroidUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Creates a case for the chosen issue first, then attaches the questionnaire to that case.
  */
@@ -34,9 +36,9 @@ public class CreateAndAttachQuestionnaireActivity extends AttachQuestionnaireAct
                 : authManager.getPrimaryProvider();
         final CreateAndAttachQuestionnaireActivity activity = this;
 
-        apiManager.caseCreate(org.apache.a.a.b_2.a(issue.getText()), provider)
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+        apiManager.caseCreate(org.apache.commons.lang3.StringUtils.capitalize(issue.getText()), provider)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (activity.ifNotProcessError(response, false)) {
                         Case c = response.getCase();
                         // A missing limit block counts as no limit. Only an explicit limit opens
@@ -72,16 +74,16 @@ public class CreateAndAttachQuestionnaireActivity extends AttachQuestionnaireAct
             DashboardActivity_.intent(this).start();
         }
         AndroidUtils.showToast(getApplication(), R.string.questionnaire_submit_success);
-
+        finish();
     }
 
     @Override
     public void onYesClick(Bundle args, String tag) {
         // Confirming exit deletes the case this screen created on entry, so no empty case is left
         // behind.
-        if (com.google.a.a.b_2.a(tag, QuestionnaireActivity.ExitConfirmationDialogFragment.class.getName())
+        if (com.google.common.base.Objects.equal(tag, QuestionnaireActivity.ExitConfirmationDialogFragment.class.getName())
                 && patientCase != null) {
-            apiManager.caseDelete(patientCase).d();
+            apiManager.caseDelete(patientCase).subscribe();
         }
 
         super.onYesClick(args, tag);

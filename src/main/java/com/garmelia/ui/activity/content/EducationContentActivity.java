@@ -20,14 +20,21 @@ import com.garmelia.bean.TimeFormatter;
 import com.garmelia.bean.api.ApiManager;
 import com.garmelia.ui.activity.base.ModalDialogActivity;
 import com.garmelia.utils.ScrollShadowListener;
+import com.google.common.io.CharStreams;
+
+import org.apache.commons.lang3.text.StrBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 public class EducationContentActivity extends ModalDialogActivity {
     private static final String TAG = "EducationContentA";
@@ -45,7 +52,7 @@ public class EducationContentActivity extends ModalDialogActivity {
     @Override
     protected void configureActionBar(ActionBar supportActionBar) {
         super.configureActionBar(supportActionBar);
-        supportActionBar.b(R.drawable.ic_navigation_close_white);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -85,8 +92,8 @@ public class EducationContentActivity extends ModalDialogActivity {
 
 
         apiManager.educationContentDetails(educationContent.getDocumentId())
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ifNotProcessError(response, false)) {
                         educationContent = response.getEducationContent();
                         bindData();
@@ -127,17 +134,17 @@ public class EducationContentActivity extends ModalDialogActivity {
             String htmlTemplate = "";
             String extension = "";
             try {
-                htmlTemplate = com.f.a.a.b_2.a(getResources().getAssets().open("html/education_content.html"), null);
-                extension = com.f.a.a.b_2.a(getResources().getAssets().open("html/education_content_ext.html"), null);
+                htmlTemplate = CharStreams.toString(new InputStreamReader(getResources().getAssets().open("html/education_content.html"), Charset.defaultCharset()));
+                extension = CharStreams.toString(new InputStreamReader(getResources().getAssets().open("html/education_content_ext.html"), Charset.defaultCharset()));
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage(), e);
             }
             // fill the placeholders of the html template
-            final org.apache.a.a.a.a_2 stringSubstitutor = new org.apache.a.a.a.a_2(htmlTemplate);
+            final StrBuilder stringSubstitutor = new StrBuilder(htmlTemplate);
             final String title = educationContent.getTitle();
-            stringSubstitutor.a("<!-- title -->", title == null ? null : TextUtils.htmlEncode(title));
+            stringSubstitutor.replaceAll("<!-- title -->", title == null ? null : TextUtils.htmlEncode(title));
             if (!isSandwich()) {
-                stringSubstitutor.a("<!-- extension -->", extension);
+                stringSubstitutor.replaceAll("<!-- extension -->", extension);
             }
             String legalContentString = "";
             if (educationContent.getUpdateDate() != null) {
@@ -146,8 +153,8 @@ public class EducationContentActivity extends ModalDialogActivity {
             Calendar calendar = new GregorianCalendar();
             calendar.setTime(new Date());
             legalContentString += getString(R.string.education_content_legal_copyright, calendar.get(Calendar.YEAR));
-            stringSubstitutor.a("<!-- legal -->", legalContentString);
-            stringSubstitutor.a("<!-- bodyContent -->", educationContent.getHTML());
+            stringSubstitutor.replaceAll("<!-- legal -->", legalContentString);
+            stringSubstitutor.replaceAll("<!-- bodyContent -->", educationContent.getHTML());
             setWebViewContent(stringSubstitutor.toString());
         }
     }

@@ -18,22 +18,22 @@ import com.garmelia.bean.AuthManager_;
 import com.garmelia.bean.TimeFormatter_;
 import com.garmelia.bean.api.ApiManager_;
 
-import org.a.a.a.f;
-import org.a.a.c.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class EducationContentActivity_
         extends EducationContentActivity
-        implements org.a.a.c.a_2, org.a.a.c.b_2 {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     public static final String EDUCATION_CONTENT_EXTRA = "educationContent";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_education_content);
     }
 
@@ -43,7 +43,7 @@ public final class EducationContentActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((org.a.a.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         authManager = AuthManager_.getInstance_(this);
         apiManager = ApiManager_.getInstance_(this);
         timeFormatter = TimeFormatter_.getInstance_(this);
@@ -53,19 +53,19 @@ public final class EducationContentActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -77,7 +77,7 @@ public final class EducationContentActivity_
     }
 
     @Override
-    public void onViewChanged(org.a.a.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         webView = ((WebView) hasViews.internalFindViewById(R.id.web_view));
         shadowView = hasViews.internalFindViewById(R.id.scroll_shadow);
         afterViews();
@@ -110,7 +110,7 @@ public final class EducationContentActivity_
     @Override
     @JavascriptInterface
     public void jsHideProgress() {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 EducationContentActivity_.super.jsHideProgress();
@@ -121,7 +121,7 @@ public final class EducationContentActivity_
     @Override
     @JavascriptInterface
     public void jsBackPressed() {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 EducationContentActivity_.super.jsBackPressed();
@@ -131,7 +131,7 @@ public final class EducationContentActivity_
 
     @Override
     void setWebViewContent(final String htmlTemplate) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 EducationContentActivity_.super.setWebViewContent(htmlTemplate);
@@ -141,7 +141,7 @@ public final class EducationContentActivity_
 
     @Override
     void bindData() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -154,7 +154,7 @@ public final class EducationContentActivity_
     }
 
     public static class IntentBuilder_
-            extends org.a.a.a.a_2<EducationContentActivity_.IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<EducationContentActivity_.IntentBuilder_> {
 
         private Fragment fragmentSupport_;
 
@@ -168,7 +168,7 @@ public final class EducationContentActivity_
         }
 
         @Override
-        public f startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_ != null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -178,7 +178,7 @@ public final class EducationContentActivity_
                     context.startActivity(intent);
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
 
         public EducationContentActivity_.IntentBuilder_ educationContent(EducationContent educationContent) {

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b_2;
-import com.g.a.c_2;
 import com.garmelia.R;
 import com.garmelia.api.ActionItem;
 import com.garmelia.api.Case;
@@ -24,11 +22,13 @@ import com.garmelia.ui.activity.messages.MessageActivity_;
 import com.garmelia.ui.activity.payments.PaymentDetailsActivity_;
 import com.garmelia.ui.widget.RecyclerAdapter;
 import com.garmelia.utils.AndroidUtils;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class ActionItemsAdapter extends RecyclerAdapter<ActionItem> implements b_2<ActionItemsAdapter.HeaderItemViewHolder> {
+class ActionItemsAdapter extends RecyclerAdapter<ActionItem> implements StickyRecyclerHeadersAdapter<ActionItemsAdapter.HeaderItemViewHolder> {
     private static final int TYPE_DIVIDER = 0;
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_ITEM_PAYMENT = 2;
@@ -40,7 +40,7 @@ class ActionItemsAdapter extends RecyclerAdapter<ActionItem> implements b_2<Acti
 
     ActionItemsAdapter(ActionItemsFragment fragment, View parentView) {
         super();
-        activity = (DashboardActivity) fragment.getHostActivity();
+        activity = (DashboardActivity) fragment.getA();
         this.fragment = fragment;
         timeFormatter = TimeFormatter_.getInstance_(activity);
 
@@ -48,14 +48,14 @@ class ActionItemsAdapter extends RecyclerAdapter<ActionItem> implements b_2<Acti
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(this);
 
-        final c_2 headersDecor = new c_2(this);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(this);
 
-        recyclerView.a(headersDecor);
+        recyclerView.addItemDecoration(headersDecor);
 
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
 
         });

@@ -6,7 +6,7 @@ import com.garmelia.ui.activity.appointments.AppointmentDetailsActivity_;
 import com.garmelia.ui.activity.base.BaseFragment;
 import com.garmelia.ui.activity.tasks.TasksActivity_;
 
-import d.g_2;
+import rx.Subscription;
 
 public class ActionItemsFragment extends BaseFragment {
 
@@ -22,8 +22,8 @@ public class ActionItemsFragment extends BaseFragment {
     }
 
     @Override
-    protected g_2[] initSubscriptions() {
-        return new g_2[]{
+    protected Subscription[] initSubscriptions() {
+        return new Subscription[]{
                 authManager.subscribeToUpdateActionItems(this::updateActionItems)
         };
     }

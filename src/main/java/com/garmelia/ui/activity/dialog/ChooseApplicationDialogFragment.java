@@ -45,8 +45,8 @@ public class ChooseApplicationDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final ChooseApplicationDialogFragment fragment = this;
         return new MaterialDialog.Builder(getActivity())
-                .a(R.string.message_send_choose_file_title)
-                .a(new Adapter(), (dialog, itemView, which, text) -> {
+                .title(R.string.message_send_choose_file_title)
+                .adapter(new Adapter(), (dialog, itemView, which, text) -> {
                     // which is the row index and selects the intent at the same position.
                     Intent intent = getIntents().get(which);
                     // When shown from a fragment's child manager, the parent fragment receives the
@@ -58,7 +58,7 @@ public class ChooseApplicationDialogFragment extends BaseDialogFragment {
                     }
                     ChooseApplicationDialogFragment.this.dismiss();
                 })
-                .c();
+                .build();
     }
 
     private List<ResolveInfo> getActivitiesInfo() {

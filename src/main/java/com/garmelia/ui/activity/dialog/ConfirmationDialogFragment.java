@@ -41,14 +41,14 @@ public abstract class ConfirmationDialogFragment extends BaseDialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                        .a(getTitle())
-                        .b(getMessageString())
-                        .d(R.color.dialog_text_color)
-                        .f(getPositiveButtonTitle())
-                        .g(R.color.dialog_button_text_green)
-                        .i(getNegativeButtonTitle())
-                        .h(R.color.dialog_button_text_gray)
-                        .a(new MaterialDialog.ButtonCallback() {
+                        .title(getTitle())
+                        .content(getMessageString())
+                        .contentColorRes(R.color.dialog_text_color)
+                        .positiveText(getPositiveButtonTitle())
+                        .positiveColorRes(R.color.dialog_button_text_green)
+                        .negativeText(getNegativeButtonTitle())
+                        .negativeColorRes(R.color.dialog_button_text_gray)
+                        .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         onYesPressed();
@@ -57,7 +57,7 @@ public abstract class ConfirmationDialogFragment extends BaseDialogFragment{
         // Runs after the defaults are set, so a subclass can override any of them before the
         // dialog is built.
         configureDialog(builder);
-        return builder.c();
+        return builder.build();
     }
 
     protected void onYesPressed() {

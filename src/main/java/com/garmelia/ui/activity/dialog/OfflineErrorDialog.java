@@ -48,15 +48,15 @@ public class OfflineErrorDialog extends ConfirmationDialogFragment {
         // Builds its own dialog instead of the base one, so configureDialog and onYesPressed are
         // not used and the positive button only closes the dialog.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .a(getTitle())
-                .a(Theme.LIGHT)
-                .b(getMessage())
-                .d(R.color.dialog_text_color)
-                .f(getPositiveButtonTitle())
-                .g(R.color.dialog_button_text_gray);
+                .title(getTitle())
+                .theme(Theme.LIGHT)
+                .content(getMessage())
+                .contentColorRes(R.color.dialog_text_color)
+                .positiveText(getPositiveButtonTitle())
+                .positiveColorRes(R.color.dialog_button_text_gray);
         // The intent is returned even when no call button was added.
         final Intent callDoctorIntent = addCallProviderButton(builder);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dialog) {
                 startActivity(callDoctorIntent);
@@ -67,7 +67,7 @@ public class OfflineErrorDialog extends ConfirmationDialogFragment {
                 dialog.dismiss();
             }
         });
-        return builder.c();
+        return builder.build();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class OfflineErrorDialog extends ConfirmationDialogFragment {
         }
         // The call button appears only when some app can handle ACTION_DIAL for this number.
         if (provider != null && AndroidUtils.isIntentAvailable(callDoctor, getActivity())) {
-            builder.d(getProviderName()).h(R.color.dialog_button_text_red);
+            builder.negativeText(getProviderName()).negativeColorRes(R.color.dialog_button_text_red);
         }
         return callDoctor;
     }

@@ -47,10 +47,10 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(R.layout.dialog_progress, false)
-                .a(false).c();
+                .customView(R.layout.dialog_progress, false)
+                .cancelable(false).build();
 
-        View view = dialog.g();
+        View view = dialog.getCustomView();
         // If the custom view is absent, the text views stay null and the setters have no visible
         // effect.
         if (view != null) {

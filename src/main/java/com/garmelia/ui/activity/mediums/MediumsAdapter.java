@@ -544,7 +544,7 @@ public class MediumsAdapter extends RecyclerAdapter<Medium> {
      * Download a remote medium with the system download manager.
      */
     private void downloadMedium(Medium medium) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.mediaservice.example/api/v2/" + medium.getDisplayValue()));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ApiManager.serverUrl(context) + "/api/v2/" + medium.getDisplayValue()));
         // The API headers are copied onto the request, so the download manager sends the same
         // headers as API calls.
         Map<String, String> headers = apiManager.makeHeaders();

@@ -46,7 +46,7 @@ public class MessageActivity extends ToolbarActivity {
     @Override
     protected void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(R.drawable.ic_navigation_close);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class MessageActivity extends ToolbarActivity {
         int messageId = message.getMessageId();
         markMessageAsRead();
         AndroidUtils.prepareRequest(apiManager.messageDetails(messageId))
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> {
                             bindMessageDetailsResponse(response);
                         }, throwable -> {
@@ -171,8 +171,8 @@ public class MessageActivity extends ToolbarActivity {
     private void loadMessageById() {
         showProgress();
         AndroidUtils.prepareRequest(apiManager.loadCaseAndMessage(messageId))
-                .a(AndroidSchedulers.mainThread())
-                .a(pair -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> {
                     hideProgress();
                     CaseMessage newMessage = pair.first;
                     Case newPatientCase = pair.second;
@@ -192,12 +192,12 @@ public class MessageActivity extends ToolbarActivity {
         // Only unread messages of ACTIVE cases are marked. The local flag and caseManager change
         // only when the response succeeds and carries the message.
         if (!message.isRead(this) && patientCase.getStatus(this).equals(CaseStatus.ACTIVE)) {
-            apiManager.setMessageRead(message).b(response -> {
+            apiManager.setMessageRead(message).doOnNext(response -> {
                 if (response.isSuccess() && response.getCaseMessage() != null) {
                     message.setRead(response.getCaseMessage().getRead());
                     caseManager.notifyMessageRead(message);
                 }
-            }).d();
+            }).subscribe();
         }
     }
 
@@ -231,6 +231,6 @@ public class MessageActivity extends ToolbarActivity {
         if (throwable != null) {
             Log.e(TAG, "Could not load message details: ", throwable);
         }
-        Snackbar.make(messageTitle, getString(R.string.message_error_load_details), Snackbar.LENGTH_SHORT).d();
+        Snackbar.make(messageTitle, getString(R.string.message_error_load_details), Snackbar.LENGTH_SHORT).show();
     }
 }

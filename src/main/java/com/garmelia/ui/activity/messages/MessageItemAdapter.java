@@ -74,7 +74,7 @@ public class MessageItemAdapter extends RecyclerAdapter<Object> {
         recyclerView.setAdapter(this);
 
         View shadowView = AndroidUtils.findView(view, R.id.message_shadow);
-        recyclerView.a(new ScrollShadowListener(recyclerView, shadowView));
+        recyclerView.addOnScrollListener(new ScrollShadowListener(recyclerView, shadowView));
     }
 
     public void setPatientCase(Case patientCase) {

@@ -128,8 +128,8 @@ public class SendMessageActivity extends ToolbarActivity
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(true);
-        actionBar.b(R.drawable.ic_navigation_close);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close);
         getToolbar().setNavigationOnClickListener(v -> SendMessageActivity.this.exitIfEmpty());
     }
 
@@ -252,7 +252,7 @@ public class SendMessageActivity extends ToolbarActivity
 
     @Override
     public void onYesClick(Bundle bundle, String dialogTag) {
-        if (com.google.a.a.b_2.a(dialogTag, ExitConfirmationDialogFragment.class.getName())) {
+        if (com.google.common.base.Objects.equal(dialogTag, ExitConfirmationDialogFragment.class.getName())) {
             finish();
         }
     }

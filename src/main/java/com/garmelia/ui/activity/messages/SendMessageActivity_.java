@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -18,7 +19,8 @@ import com.garmelia.bean.AuthManager_;
 import com.garmelia.bean.CaseManager_;
 import com.garmelia.bean.api.ApiManager_;
 
-import org.a.a.a.f;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the injected managers, the intent extras, the view fields and the click listeners, then
@@ -26,23 +28,23 @@ import org.a.a.a.f;
  */
 public final class SendMessageActivity_
     extends SendMessageActivity
-    implements org.a.a.c.a_2, org.a.a.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     public final static String PATIENT_CASE_EXTRA = "patientCase";
     public final static String REPLY_ON_MESSAGE_EXTRA = "replyOnMessage";
     public final static String PROVIDER_USER_EXTRA = "providerUser";
-    private final org.a.a.c.c_2 onViewChangedNotifier_ = new org.a.a.c.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while injecting, then restore the previous one
-        org.a.a.c.c_2 previousNotifier = org.a.a.c.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate, so the managers and extras are already assigned when the
         // base onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.c.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after super.onCreate. The override below leads to onViewChanged and afterViews,
         // so views are bound only after the extras are injected and afterExtras has run.
         setContentView(R.layout.activity_send_message);
@@ -56,7 +58,7 @@ public final class SendMessageActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.a.c.c_2.a((org.a.a.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         authManager = AuthManager_.getInstance_(this);
         apiManager = ApiManager_.getInstance_(this);
         caseManager = CaseManager_.getInstance_(this);
@@ -68,31 +70,31 @@ public final class SendMessageActivity_
         super.setContentView(layoutResID);
         // Every overload notifies, so the view fields are bound whichever one is used. Calling it
         // again rebinds the fields, re-adds the listeners and runs afterViews again.
-        this.onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static SendMessageActivity_.IntentBuilder_ intent(Context context) {
         return new SendMessageActivity_.IntentBuilder_(context);
     }
 
-    public static SendMessageActivity_.IntentBuilder_ intent(android.support.v4.app.g supportFragment) {
+    public static SendMessageActivity_.IntentBuilder_ intent(Fragment supportFragment) {
         return new SendMessageActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override
-    public void onViewChanged(org.a.a.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // These fields are assigned even when the view is absent, so they may be null.
         toolbarStubView = ((ViewStub) hasViews.internalFindViewById(R.id.toolbar_stub));
         messageEditText = ((EditText) hasViews.internalFindViewById(R.id.send_message_fld));
@@ -165,36 +167,36 @@ public final class SendMessageActivity_
     }
 
     public static class IntentBuilder_
-        extends org.a.a.a.a_2<SendMessageActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SendMessageActivity_.IntentBuilder_>
     {
 
-        private android.support.v4.app.g fragmentSupport_;
+        private Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, SendMessageActivity_.class);
         }
 
-        public IntentBuilder_(android.support.v4.app.g fragment) {
+        public IntentBuilder_(Fragment fragment) {
             // getActivity() returns null for a detached fragment, so build from an attached one.
             super(fragment.getActivity(), SendMessageActivity_.class);
             fragmentSupport_ = fragment;
         }
 
         @Override
-        public f startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Starting from the fragment delivers the result to the fragment's onActivityResult,
             // not to the host activity's.
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    android.support.v4.app.a_2.a(((Activity) context), intent, requestCode, lastOptions);
+                    android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A non-Activity context cannot receive a result, so requestCode is dropped.
                     context.startActivity(intent);
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
 
         public SendMessageActivity_.IntentBuilder_ patientCase(Case patientCase) {

@@ -8,8 +8,8 @@ import com.garmelia.api.MessageDetailedResponse;
 import com.garmelia.bean.api.ApiManager;
 import com.garmelia.bean.api.ApiManager_;
 
-import d.a.b.a_2;
-import d.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class SendMessageLogic
         // hideProgress is called only in onMessageSent, so this progress is not hidden here on the
         // error path.
         activity.showProgress();
-        apiManager.messageCreate( message ).a( a_2.a() ).c( ( MessageDetailedResponse response ) -> {
+        apiManager.messageCreate( message ).observeOn( AndroidSchedulers.mainThread() ).subscribe( ( MessageDetailedResponse response ) -> {
             if( activity.ifNotProcessError( response, false ) )
                 sendMediums( response.getCaseMessage(), mediums );
         } );
@@ -72,11 +72,11 @@ public final class SendMessageLogic
         else
         {
             Medium medium = uploadMediums.get( 0 );
-            final b_2<MediumResponse> obs = apiManager.messageAttachMedia( message.getMessageId(), medium );
+            final Observable<MediumResponse> obs = apiManager.messageAttachMedia( message.getMessageId(), medium );
             // Position is total minus remaining plus one. With 3 total: 3 remaining shows 1 of 3,
             // and 1 remaining shows 3 of 3.
             activity.setProgressText( activity.getString( R.string.message_send_medium_uploading, mediumsTotalCount - uploadMediums.size() + 1, mediumsTotalCount, medium.getFileName() ) );
-            obs.a( a_2.a() ).c( ( MediumResponse response ) -> {
+            obs.observeOn( AndroidSchedulers.mainThread() ).subscribe( ( MediumResponse response ) -> {
                 if( activity.ifNotProcessError( response, false ) )
                 {
                     // The medium is removed only after it uploads, and the next upload starts from
@@ -90,7 +90,7 @@ public final class SendMessageLogic
 
     private void commitMessage( CaseMessage message )
     {
-        apiManager.messageSend( message ).a( a_2.a() ).c( ( MessageDetailedResponse response ) -> {
+        apiManager.messageSend( message ).observeOn( AndroidSchedulers.mainThread() ).subscribe( ( MessageDetailedResponse response ) -> {
             if( activity.ifNotProcessError( response, false ) )
                 onMessageSent( response.getCaseMessage() );
         } );

@@ -1,12 +1,12 @@
 package com.garmelia.ui.activity.payments;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.garmelia.R;
 import com.garmelia.api.Customer;
 import com.garmelia.ui.activity.account.AccountBaseActivity;
@@ -34,10 +34,10 @@ public class AddCardActivity extends AccountBaseActivity<AddCardAdapter> impleme
     }
 
     @Override
-    protected void configureActionBar( android.support.v7.app.a_2 actionBar )
+    protected void configureActionBar( android.support.v7.app.ActionBar actionBar )
     {
         super.configureActionBar( actionBar );
-        actionBar.b( true );
+        actionBar.setDisplayHomeAsUpEnabled( true );
         // The toolbar navigation button goes through the same empty check as back.
         getToolbar().setNavigationOnClickListener( ( View v ) -> exitIfEmpty() );
     }
@@ -66,7 +66,7 @@ public class AddCardActivity extends AccountBaseActivity<AddCardAdapter> impleme
     {
         // Only the exit dialog's Yes finishes. Yes from a dialog with another tag does nothing
         // here.
-        if( com.google.a.a.b_2.a( tag, ExitConfirmationDialogFragment.class.getName() ) )
+        if( com.google.common.base.Objects.equal( tag, ExitConfirmationDialogFragment.class.getName() ) )
         {
             finish();
         }
@@ -124,13 +124,13 @@ public class AddCardActivity extends AccountBaseActivity<AddCardAdapter> impleme
         }
 
         @Override
-        protected void configureDialog( f.a_2 builder )
+        protected void configureDialog( MaterialDialog.Builder builder )
         {
             super.configureDialog( builder );
-            builder.a( h.LIGHT );
+            builder.theme( Theme.LIGHT );
         }
 
-        public static void show( l fm )
+        public static void show( FragmentManager fm )
         {
             // Shown with an empty argument bundle.
             show( fm, com.garmelia.ui.activity.payments.AddCardActivity.ExitConfirmationDialogFragment.class, new Bundle() );

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -14,7 +16,11 @@ import com.garmelia.R;
 import com.garmelia.api.Customer;
 import com.garmelia.bean.AuthManager_;
 
-import org.a.a.a.f;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the auth manager, the customer extra, the view fields and the click listeners, then calls
@@ -22,19 +28,19 @@ import org.a.a.a.f;
  */
 public final class AddCardActivity_
     extends AddCardActivity
-    implements org.a.a.c.a_2, org.a.a.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String CUSTOMER_EXTRA = "customer";
-    private final org.a.a.c.c_2 onViewChangedNotifier_ = new org.a.a.c.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while injecting, then restore the previous one
-        org.a.a.c.c_2 previousNotifier = org.a.a.c.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.c.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after super.onCreate, so customer is already injected when afterViews creates the
         // adapter.
         setContentView(R.layout.activity_account_base);
@@ -46,7 +52,7 @@ public final class AddCardActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.a.c.c_2.a((org.a.a.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         authManager = AuthManager_.getInstance_(this);
         injectExtras_();
     }
@@ -54,31 +60,31 @@ public final class AddCardActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static AddCardActivity_.IntentBuilder_ intent(Context context) {
         return new AddCardActivity_.IntentBuilder_(context);
     }
 
-    public static AddCardActivity_.IntentBuilder_ intent(android.support.v4.app.g supportFragment) {
+    public static AddCardActivity_.IntentBuilder_ intent(Fragment supportFragment) {
         return new AddCardActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override
-    public void onViewChanged(org.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // These fields are assigned even when the view is absent, so they may be null.
         toolbarTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
         toolbarActionContainerView = hasViews.internalFindViewById(R.id.toolbar_action_container);
@@ -148,34 +154,34 @@ public final class AddCardActivity_
     }
 
     public static class IntentBuilder_
-        extends org.a.a.a.a_2<AddCardActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<AddCardActivity_.IntentBuilder_>
     {
 
-        private android.support.v4.app.g fragmentSupport_;
+        private Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, AddCardActivity_.class);
         }
 
-        public IntentBuilder_(android.support.v4.app.g fragment) {
+        public IntentBuilder_(Fragment fragment) {
             super(fragment.getActivity(), AddCardActivity_.class);
             fragmentSupport_ = fragment;
         }
 
         @Override
-        public f startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Starting from the fragment delivers the result to the fragment. A non-Activity
             // context drops requestCode.
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    android.support.v4.app.a_2.a(((Activity) context), intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
 
         public AddCardActivity_.IntentBuilder_ customer(Customer customer) {

@@ -18,6 +18,7 @@ import com.garmelia.ui.activity.account.AccountBaseActivity;
 import com.garmelia.ui.activity.account.AccountItemsAdapter;
 import com.garmelia.ui.widget.RecyclerAdapter;
 import com.garmelia.utils.AndroidUtils;
+import com.codetroopers.betterpickers.expirationpicker.ExpirationPickerBuilder;
 import com.stripe.android.model.Card;
 
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Form for adding a card: card header, title, then number, expiry and CVC rows, each followed by a
@@ -88,12 +91,12 @@ class AddCardAdapter extends AccountItemsAdapter {
             // Two steps: tokenize the card, then attach the token id as a source. The activity
             // closes only if both succeed.
             apiManager.createCardToken(card)
-                    .a(d.a.b.a_2.a())
-                    .c(response -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         if (activity.ifNotProcessError(response, false, false)) {
                             apiManager.addSource(response.getToken().getId())
-                                    .a(d.a.b.a_2.a())
-                                    .c(response2 -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(response2 -> {
                                         if (activity.ifNotProcessError(response2, false, false)) {
                                             // The cast picks the Parcelable putExtra overload.
                                             // PaymentDetailsActivity reads the customer back under
@@ -142,9 +145,9 @@ class AddCardAdapter extends AccountItemsAdapter {
         AndroidUtils.hideKeyboard(recyclerView);
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(new Date());
-        new com.codetroopers.betterpickers.expirationpicker.a_2()
-                .a(activity.getSupportFragmentManager())
-                .a((dialog, year, month) -> {
+        new ExpirationPickerBuilder()
+                .setFragmentManager(activity.getSupportFragmentManager())
+                .addExpirationPickerDialogHandler((dialog, year, month) -> {
                     // Stores the int month and year that onSave() hands to Card.Builder, along
                     // with the text shown in the row.
                     expFieldItem.setValue(activity, month, year);
@@ -154,9 +157,9 @@ class AddCardAdapter extends AccountItemsAdapter {
                     // A rebind is needed to show the new expiry text and apply the CVC focus flag.
                     itemsChanged();
                 })
-                .a(R.style.BetterPickersDialogFragment)
-                .b(calendar.get(Calendar.YEAR))
-                .a();
+                .setStyleResId(R.style.BetterPickersDialogFragment)
+                .setMinYear(calendar.get(Calendar.YEAR))
+                .show();
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.garmelia.R;
 import com.garmelia.api.Customer;
 import com.garmelia.api.Payment;
@@ -29,6 +29,8 @@ import com.garmelia.ui.activity.dashboard.DashboardActivity_;
 import com.garmelia.ui.activity.dialog.ConfirmationDialogFragment;
 import com.garmelia.ui.activity.provider.ProvidersContainerView;
 import com.garmelia.utils.AndroidUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one payment (provider, total, line items) and lets the user pay with the customer's
@@ -60,12 +62,12 @@ public class PaymentDetailsActivity extends ToolbarActivity implements Confirmat
         }
 
         @Override
-        protected void configureDialog(f.a_2 builder) {
+        protected void configureDialog(MaterialDialog.Builder builder) {
             super.configureDialog(builder);
-            builder.a(h.LIGHT);
+            builder.theme(Theme.LIGHT);
         }
 
-        public static void show(l fm, Payment payment) {
+        public static void show(FragmentManager fm, Payment payment) {
             Bundle args = new Bundle();
             args.putParcelable(ARG_PAYMENT, payment);
             show(fm, PayConfirmationDialogFragment.class, args);
@@ -109,10 +111,10 @@ public class PaymentDetailsActivity extends ToolbarActivity implements Confirmat
     private Payment payment;
 
     @Override
-    protected void configureActionBar(android.support.v7.app.a_2 actionBar) {
+    protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(true);
-        actionBar.b(R.drawable.ic_navigation_close_white);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     @Override
@@ -208,7 +210,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements Confirmat
     @Override
     public void onYesClick(Bundle args, String tag) {
         // Only the pay confirmation dialog, matched by its class name as tag, starts a payment.
-        if (com.google.a.a.b_2.a(tag, PayConfirmationDialogFragment.class.getName())) {
+        if (com.google.common.base.Objects.equal(tag, PayConfirmationDialogFragment.class.getName())) {
             onPaymentPay();
         }
     }
@@ -216,7 +218,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements Confirmat
     private void onPaymentPay() {
         showProgress(true);
         // On success the activity closes, which may also open the dashboard (see finish()).
-        apiManager.paymentPay(payment).a(d.a.b.a_2.a()).c(response -> {
+        apiManager.paymentPay(payment).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (ifNotProcessError(response, true, false)) {
                 onPaymentPaid();
             }
@@ -248,8 +250,8 @@ public class PaymentDetailsActivity extends ToolbarActivity implements Confirmat
     private void loadDetailedData() {
         showProgress();
         apiManager.paymentDetailed(paymentId)
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // A payment-detail error shows no alert but does show the retry button.
                     if (ifNotProcessError(response, false, true)) {
                         loadCustomer(response.getPayment());
@@ -259,8 +261,8 @@ public class PaymentDetailsActivity extends ToolbarActivity implements Confirmat
 
     private void loadCustomer(Payment payment) {
         apiManager.getCustomer()
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ifNotProcessError(response, true, true)) {
                         bindPayment(payment);
                         bindCustomer(response.getCustomer());
@@ -278,7 +280,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements Confirmat
             return;
         }
 
-        apiManager.setPaymentRead(payment).d();
+        apiManager.setPaymentRead(payment).subscribe();
     }
 
     // ======================================

@@ -17,7 +17,7 @@ import com.garmelia.ui.widget.RecyclerAdapter;
 import com.garmelia.ui.widget.Typeface;
 import com.garmelia.utils.AndroidUtils;
 
-import d.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,8 +133,8 @@ class PaymentMethodAdapter
         } else {
             activity.showProgress();
             apiManager.setDefaultSource(source.getId())
-                    .a(a_2.a())
-                    .c(response -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         // The customer is replaced only when ifNotProcessError accepts the
                         // response.
                         if (activity.ifNotProcessError(response, true, false)) {

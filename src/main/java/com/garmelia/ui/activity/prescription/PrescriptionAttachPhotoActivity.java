@@ -44,9 +44,9 @@ public class PrescriptionAttachPhotoActivity extends ModalDialogActivity impleme
     protected void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
 
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.b(R.drawable.ic_navigation_close_white);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     @Override

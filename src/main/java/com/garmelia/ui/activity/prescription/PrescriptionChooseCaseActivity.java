@@ -30,12 +30,13 @@ public class PrescriptionChooseCaseActivity extends ChooseCaseActivity implement
     protected void onActionButton(final Case _case) {
         // With no case selected, the action button does nothing.
         if (_case != null) {
-            // The adapter's isNewCase flag travels with the chosen case to the later steps.
+            // A new case is the one whose id is Integer.MIN_VALUE; the flag travels with the
+            // chosen case to the later steps.
             PrescriptionAttachPhotoActivity_.intent(PrescriptionChooseCaseActivity.this)
                     .patientCase(_case)
                     .selectedProvider(selectedProvider)
                     .medicationRequest(medicationRequest)
-                    .isNewCase(adapter.isNewCase)
+                    .isNewCase(_case.getCaseId() == Integer.MIN_VALUE)
                     .startForResult(REQUEST_CODE_NEXT_STEP);
         }
     }

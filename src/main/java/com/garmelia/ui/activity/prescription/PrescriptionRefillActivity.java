@@ -74,6 +74,12 @@ public class PrescriptionRefillActivity extends NewRequestActivity {
 
     @Override
     protected void afterViews() {
+        // The provider menu hands on the provider as providerUser and no patient; the base class
+        // resolves the provider by selectedProviderId, and the case picker reads the patient.
+        if (providerUser != null)
+            selectedProviderId = providerUser.getUserId();
+        if (patient == null)
+            patient = authManager.getCurrentPatient();
         super.afterViews();
         // Set after super.afterViews so this subtitle is the final text, whatever the base set.
         subTitleView.setText(getString(R.string.prescription_subtitle, authManager.getPatientName()));

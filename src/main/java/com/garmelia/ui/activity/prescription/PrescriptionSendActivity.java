@@ -18,6 +18,8 @@ import com.garmelia.ui.activity.dialog.ConfirmationDialogFragment;
 import com.garmelia.ui.activity.questionnaire.QuestionnaireActivity;
 import com.garmelia.utils.AndroidUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 public class PrescriptionSendActivity extends PrescriptionSummaryActivity implements
         ConfirmationDialogFragment.ConfirmationDialogListener {
 
@@ -52,13 +54,14 @@ public class PrescriptionSendActivity extends PrescriptionSummaryActivity implem
             // p is assigned in two branches, so it is not effectively final. This copy lets the
             // lambda capture it.
             Provider fp = p;
-            // A new case is created first, and the refill is then sent against the returned case
-            // id.
+            // A new case is created first, and the refill and its message then go to the
+            // returned case.
             apiManager.caseCreate(getString(R.string.rx_refill_new_case), p)
-                    .a(d.a.b.a_2.a())
-                    .c(result -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         if (ifNotProcessError(result, false)) {
-                            RefillCall(fp, result.getCase().getCaseId());
+                            patientCase = result.getCase();
+                            RefillCall(fp, patientCase.getCaseId());
                         }
                     });
         } else
@@ -75,8 +78,8 @@ public class PrescriptionSendActivity extends PrescriptionSummaryActivity implem
         // provider.
         medicationRequest.setRecipientId(provider.getUserId());
         apiManager.refillRx(caseId, medicationRequest.asMedicationRequestSave())
-                .a(d.a.b.a_2.a())
-                .c(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (ifNotProcessError(result, false)) {
                         // With no medium, the upload and URI steps are skipped and the message is
                         // sent at once.
@@ -91,8 +94,8 @@ public class PrescriptionSendActivity extends PrescriptionSummaryActivity implem
     private void sendMedium(MedicationRequest medicationRequest, Medium medium) {
         setProgressText(getString(R.string.prescription_send_medium_uploading));
         apiManager.medicationRequestAttachMedia(medicationRequest.getRxRequestId(), medium)
-                .a(d.a.b.a_2.a())
-                .c(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (ifNotProcessError(result, false)) {
                         updateMedium(medicationRequest, result.getMedium());
                     }
@@ -101,8 +104,8 @@ public class PrescriptionSendActivity extends PrescriptionSummaryActivity implem
 
     private void updateMedium(MedicationRequest medicationRequest, Medium medium) {
         apiManager.medicationRequestSetMediumURI(medicationRequest.getRxRequestId(), medium)
-                .a(d.a.b.a_2.a())
-                .c(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (ifNotProcessError(result, false)) {
                         sentMessage(result.getMedicationRequest());
                     }
@@ -118,8 +121,8 @@ public class PrescriptionSendActivity extends PrescriptionSummaryActivity implem
         message.setCaseId(patientCase.getCaseId());
         message.setMessageId(medicationRequest.getMessageId());
         apiManager.messageSend(message)
-                .a(d.a.b.a_2.a())
-                .c(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (ifNotProcessError(result, true)) {
                         onSent(result.getCaseMessage());
                     }
@@ -163,10 +166,10 @@ public class PrescriptionSendActivity extends PrescriptionSummaryActivity implem
      */
     @Override
     public void onYesClick(Bundle arg0, String dialogTag) {
-        if (com.google.a.a.b_2.a(dialogTag, QuestionnaireActivity.StartOverConfirmationDialogFragment.class.getName())) {
+        if (com.google.common.base.Objects.equal(dialogTag, QuestionnaireActivity.StartOverConfirmationDialogFragment.class.getName())) {
             PrescriptionRefillActivity.setStartOverResult(this);
             finish();
-        } else if (com.google.a.a.b_2.a(dialogTag, PrescriptionRefillActivity.CancelConfirmationDialogFragment.class.getName())) {
+        } else if (com.google.common.base.Objects.equal(dialogTag, PrescriptionRefillActivity.CancelConfirmationDialogFragment.class.getName())) {
             PrescriptionRefillActivity.setCancelResult(this);
             finish();
         }

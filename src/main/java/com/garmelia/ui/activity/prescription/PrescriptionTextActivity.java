@@ -55,8 +55,8 @@ public abstract class PrescriptionTextActivity extends ToolbarActivity
     @Override
     protected void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(true);
-        actionBar.b(R.drawable.ic_navigation_close_white);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
 
         // Toolbar navigation gets the same exit confirmation as back and up.
         getToolbar().setNavigationOnClickListener(view -> exitIfEmpty());

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.a.b.e;
+import com.google.common.collect.Iterables;
 import com.garmelia.R;
 import com.garmelia.api.Medium;
 import com.garmelia.api.Question;
@@ -73,7 +73,7 @@ public class AnswersAdapter extends RecyclerAdapter<Question> {
         answersList.setLayoutManager(new LinearLayoutManager(context));
         answersList.setAdapter(this);
         View shadowView = AndroidUtils.findView(root, R.id.answers_shadow);
-        answersList.a(new ScrollShadowListener(answersList, shadowView));
+        answersList.addOnScrollListener(new ScrollShadowListener(answersList, shadowView));
         if (questionnaire != null) {
             setQuestionnaire(questionnaire);
         }
@@ -119,7 +119,7 @@ public class AnswersAdapter extends RecyclerAdapter<Question> {
 
                         //Add attachments
                         List<Medium> mediums = question.getMediums();
-                        Log.d(TAG, "Binding mediums: " + e.a(mediums));
+                        Log.d(TAG, "Binding mediums: " + Iterables.toString(mediums));
                         if(!mediums.isEmpty()) {
                             adapterQuestions.add(new QuestionAttachments(mediums));
                         }

@@ -45,7 +45,7 @@ public class QuestionChoicesAdapter extends RecyclerAdapter<AnswerOption> {
         questionsChoiceList.setAdapter(this);
 
         View shadowView = AndroidUtils.findView(view, R.id.question_choice_shadow);
-        questionsChoiceList.a(new ScrollShadowListener(questionsChoiceList, shadowView));
+        questionsChoiceList.addOnScrollListener(new ScrollShadowListener(questionsChoiceList, shadowView));
         if (question != null) {
             setQuestion(question);
         }

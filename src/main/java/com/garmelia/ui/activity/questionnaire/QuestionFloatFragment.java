@@ -8,7 +8,6 @@ import com.garmelia.model.NullBoolean;
 import com.garmelia.ui.widget.PickerView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Base class for question fragment based on a float number.
@@ -25,7 +24,7 @@ public class QuestionFloatFragment extends QuestionBaseFragment {
     @SuppressLint("RtlHardcoded")
     void afterViews() {
         Answer answer = question.getAnswer();
-        List<String> content = new ArrayList<>();
+        ArrayList<String> content = new ArrayList<>();
 
         // A min or max of zero or below falls back to the defaults.
         int min = answer.getMin() <= 0 ? DEFAULT_MIN : answer.getMin();
@@ -37,7 +36,7 @@ public class QuestionFloatFragment extends QuestionBaseFragment {
         }
         integerPicker.setList(content);
         integerPicker.setTextGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        List<String> decimalContent = new ArrayList<>();
+        ArrayList<String> decimalContent = new ArrayList<>();
         // Ten entries, ".0" to ".9", appended as text to the integer part.
         for (int i = 0; i <= 9; i++) {
             decimalContent.add("." + i);

@@ -6,7 +6,6 @@ import com.garmelia.api.Answer;
 import com.garmelia.ui.widget.PickerView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Base class for question fragment based on integer number.
@@ -18,7 +17,7 @@ public class QuestionIntFragment extends QuestionBaseFragment {
     void afterViews() {
         Answer answer = question.getAnswer();
 
-        List<String> content = new ArrayList<>();
+        ArrayList<String> content = new ArrayList<>();
 
         // Both bounds are inclusive: min 1 and max 5 give "1" to "5". A min above max gives an
         // empty list.

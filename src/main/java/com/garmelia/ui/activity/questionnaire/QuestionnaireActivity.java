@@ -39,6 +39,8 @@ import com.garmelia.utils.AndroidUtils;
 import com.garmelia.utils.KeyboardShownListener;
 import com.garmelia.utils.NetworkChangeMonitor;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,8 +107,8 @@ public class QuestionnaireActivity extends ToolbarActivity
     @Override
     protected void configureActionBar(android.support.v7.app.ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(true);
-        actionBar.b(R.drawable.ic_navigation_close);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close);
         // The close icon, the home item and back all go through exitIfEmpty, so every exit path
         // asks for confirmation the same way.
         getToolbar().setNavigationOnClickListener(view -> exitIfEmpty());
@@ -253,8 +255,8 @@ public class QuestionnaireActivity extends ToolbarActivity
                 showProgress();
                 // The status becomes IN_PROGRESS locally only after the start call succeeds.
                 apiManager.questionnaireStart(questionnaire)
-                        .a(d.a.b.a_2.a())
-                        .c(response -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
                             if (ifNotProcessError(response, true)) {
                                 questionnaire.setStatus(this, QuestionnaireStatus.IN_PROGRESS);
                                 setCurrentQG(response.getQuestionGroup());
@@ -273,11 +275,13 @@ public class QuestionnaireActivity extends ToolbarActivity
         currentQG = qg;
         if (currentQG != null) {
             // A server-side validation error resets the reported count to 0 and is cleared after
-            // the snackbar, so it is shown only once.
+            // the snackbar, so it is shown only once. The server's valid flag goes with it, so
+            // the group counts as valid again once the answers with errors are answered anew.
             if (!TextUtils.isEmpty(qg.getValidationError())) {
                 qg.setNumQuestionsReported(0);
                 showSnackbarMessage(qg.getValidationErrorEnum().getDescription(this));
                 qg.setValidationError(null);
+                qg.setValid(null);
             }
             // The questionnaire is updated before showing the next question so that progress
             // reflects the new group.
@@ -371,8 +375,8 @@ public class QuestionnaireActivity extends ToolbarActivity
     private void nextQuestionGroup(QuestionGroup questionGroup) {
         showProgress();
         apiManager.questionnaireNext(questionnaire, questionGroup.gatherQuestionGroupAnswer())
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ifNotProcessError(response, true, true)) {
                         // The server now holds the group's answers, so exiting no longer needs
                         // confirmation.
@@ -393,8 +397,8 @@ public class QuestionnaireActivity extends ToolbarActivity
 
     private void review() {
         apiManager.questionnaireReview(questionnaire)
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ifNotProcessError(response, true, true)) {
                         showReview(response.getQuestionnaire());
                     }
@@ -428,8 +432,8 @@ public class QuestionnaireActivity extends ToolbarActivity
     private void questionnaireRestart() {
         showProgress();
         apiManager.questionnaireRestart(questionnaire)
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ifNotProcessError(response, true, true)) {
                         // The count is zeroed so the restarted group begins at its first question.
                         response.getQuestionGroup().setNumQuestionsReported(0);
@@ -442,8 +446,8 @@ public class QuestionnaireActivity extends ToolbarActivity
     private void questionnaireSubmit() {
         showProgress();
         apiManager.questionnaireSubmit(questionnaire)
-                .a(d.a.b.a_2.a())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ifNotProcessError(response, true, true)) {
                         onSubmitSuccess(response.getCaseMessage());
                     }
@@ -546,8 +550,8 @@ public class QuestionnaireActivity extends ToolbarActivity
 
         if (current.getIsLocal()) {
             apiManager.questionnaireAttachMedia(questionnaireId, current)
-                    .a(d.a.b.a_2.a())
-                    .c(response -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         Medium responseMedium = response.getMedium();
                         if (!response.isFailure() && responseMedium != null && !TextUtils.isEmpty(responseMedium.getMediumURI())) {
                             // The URI is stored and the medium removed before recursing, so each
@@ -582,20 +586,20 @@ public class QuestionnaireActivity extends ToolbarActivity
 
     @Override
     protected void addFragment(int containerViewId, Fragment fragment) {
-        if (getSupportFragmentManager().d()) {
+        if (getSupportFragmentManager().isStateSaved()) {
             return;
         }
         Fragment oldFragment = getSupportFragmentManager().findFragmentById(containerViewId);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (oldFragment != null) {
-            ft.a(oldFragment);
+            ft.remove(oldFragment);
         }
         // Custom animations are applied only above API 15.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             ft.setCustomAnimations(R.anim.slide_from_bottom, 0, 0, R.anim.slide_to_bottom);
         }
-        ft.a(containerViewId, fragment);
-        ft.d();
+        ft.add(containerViewId, fragment);
+        ft.commit();
     }
 
     private void updateQuestionnaire(QuestionGroup qg) {

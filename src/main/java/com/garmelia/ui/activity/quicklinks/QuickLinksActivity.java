@@ -81,14 +81,14 @@ public class QuickLinksActivity extends BaseActivity {
 	 */
 	void finished() {
 		if (authManager.getUser() == null) {
-			if (DateFormats.skipGetStarted) {
+			if (DateFormats.getStartedActive) {
 				finish();
 				return;
 			} else {
 				intentBuilder = GetStartedActivity_.intent(this);
 			}
 		} else if (authManager.isSessionValid() && authManager.isLoggedIn()) {
-			if (DateFormats.skipDashboard) {
+			if (DateFormats.dashboardActive) {
                finish();
                return;
 			} else {
@@ -96,7 +96,7 @@ public class QuickLinksActivity extends BaseActivity {
 			}
 
 		} else {
-			if (DateFormats.skipLogin) {
+			if (DateFormats.loginActive) {
                finish();
                return;
 			} else {

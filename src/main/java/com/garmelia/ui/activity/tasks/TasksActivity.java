@@ -17,8 +17,8 @@ public class TasksActivity extends ToolbarActivity {
     @Override
     protected void configureActionBar(ActionBar supportActionBar) {
         super.configureActionBar(supportActionBar);
-        supportActionBar.b(true);
-        supportActionBar.b(R.drawable.ic_navigation_close_white);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_close_white);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TasksActivity extends ToolbarActivity {
         bundle.putInt("patientId", authManager.getCurrentPatient().getPatientId());
         bundle.putInt("taskRecurrenceId", task.getRecurrenceTaskId());
         bundle.putString("newStatus", newStatus.getName());
-        TaskUpdateService_.createBuilder(this).a(bundle).a();
+        TaskUpdateService_.createBuilder(this).withData(bundle).start();
         task.setTaskStatusLU(authManager.findLookupKey(newStatus));
         adapter.notifyDataSetChanged();
     }

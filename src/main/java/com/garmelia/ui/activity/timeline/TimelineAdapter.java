@@ -97,10 +97,10 @@ public class TimelineAdapter extends RecyclerAdapter<TimelineItem> {
         recyclerView.setAdapter(this);
 
         final View shadowView = AndroidUtils.findView(rootView, R.id.timeline_shadow);
-        recyclerView.a(new ScrollShadowListener(recyclerView, shadowView));
+        recyclerView.addOnScrollListener(new ScrollShadowListener(recyclerView, shadowView));
         // Shadow margins depend on which rows sit at the top of the list, so they are rechecked on
         // every scroll event and scroll state change.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 checkShadowViewMargins(recyclerView, shadowView);
@@ -124,7 +124,7 @@ public class TimelineAdapter extends RecyclerAdapter<TimelineItem> {
     private void checkShadowViewMargins(RecyclerView recyclerView, View shadowView) {
         boolean user;
 
-        int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+        int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         // Up to the next two rows are checked as well, each only while the index is in bounds.
         if (firstPosition != RecyclerView.NO_POSITION) {
             user = getItem(firstPosition).isColored(context);

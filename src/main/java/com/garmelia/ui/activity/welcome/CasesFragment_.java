@@ -7,15 +7,19 @@ import android.view.ViewGroup;
 
 import com.garmelia.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Second tour page (index 1). WelcomeTourActivity creates it through builder().
  */
 public final class CasesFragment_ extends CasesFragment
-    implements org.a.a.c.a_2
+    implements HasViews
 {
 
     private View contentView_;
-    private final org.a.a.c.c_2 onViewChangedNotifier_ = new org.a.a.c.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public CasesFragment_()
     {
@@ -47,10 +51,10 @@ public final class CasesFragment_ extends CasesFragment
 
     public void onCreate(Bundle bundle)
     {
-        org.a.a.c.c_2 onviewchangednotifier = org.a.a.c.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        org.a.a.c.c_2.a(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -77,10 +81,10 @@ public final class CasesFragment_ extends CasesFragment
     public void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static class FragmentBuilder_ extends org.a.a.a.d_2<FragmentBuilder_, CasesFragment>
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, CasesFragment>
     {
 
         public CasesFragment build()

@@ -11,12 +11,17 @@ import com.garmelia.R;
 import com.garmelia.bean.AuthManager_;
 import com.garmelia.bean.api.ApiManager_;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class PatientFragment_ extends PatientFragment
-    implements org.a.a.c.a_2, org.a.a.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private View contentView_;
-    private final org.a.a.c.c_2 onViewChangedNotifier_ = new org.a.a.c.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public PatientFragment_()
     {
@@ -33,7 +38,7 @@ public final class PatientFragment_ extends PatientFragment
      */
     private void init_(Bundle bundle)
     {
-        org.a.a.c.c_2.a((org.a.a.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         authManager = AuthManager_.getInstance_(getActivity());
         apiManager = ApiManager_.getInstance_(getActivity());
     }
@@ -51,10 +56,10 @@ public final class PatientFragment_ extends PatientFragment
 
     public void onCreate(Bundle bundle)
     {
-        org.a.a.c.c_2 onviewchangednotifier = org.a.a.c.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        org.a.a.c.c_2.a(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -82,7 +87,7 @@ public final class PatientFragment_ extends PatientFragment
      * Binds the views by id and then calls afterViews. If welcome_title is missing from the
      * layout, titleText stays null and afterViews throws when it sets the text.
      */
-    public void onViewChanged(org.a.a.c.a_2 hasviews)
+    public void onViewChanged(HasViews hasviews)
     {
         providerAvatar = (ImageView)hasviews.internalFindViewById(R.id.welcome_provider_avatar_view);
         patientAvatar = (ImageView)hasviews.internalFindViewById(R.id.welcome_patient_avatar_view);
@@ -94,10 +99,10 @@ public final class PatientFragment_ extends PatientFragment
     {
         super.onViewCreated(view, bundle);
         // Runs after super.onViewCreated, so BaseFragment finishes its own view setup first.
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
-    public static class FragmentBuilder_ extends org.a.a.a.d_2<FragmentBuilder_, PatientFragment>
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, PatientFragment>
     {
 
         public PatientFragment build()

@@ -1,9 +1,9 @@
 package com.garmelia.ui.activity.welcome;
 
 import android.content.Intent;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -36,7 +36,7 @@ public class WelcomeTourActivity extends BaseActivity {
         // Registered on the indicator rather than on the pager, because after setViewPager the
         // indicator listens to the pager itself. Setting a listener directly on the pager would
         // replace the indicator's listener.
-        circlePageIndicator.setOnPageChangeListener(new ViewPager.f() {
+        circlePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -90,15 +90,15 @@ public class WelcomeTourActivity extends BaseActivity {
      * PAGES_COUNT must equal the number of cases in getItem. Otherwise the pager receives the null
      * returned for indices without a case.
      */
-    public class WelcomeTourPagerAdapter extends p {
+    public class WelcomeTourPagerAdapter extends FragmentPagerAdapter {
         public static final int PAGES_COUNT = 5;
 
-        public WelcomeTourPagerAdapter(l fm) {
+        public WelcomeTourPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public g getItem(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return PatientFragment_.builder().build();

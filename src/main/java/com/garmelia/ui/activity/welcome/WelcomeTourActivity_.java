@@ -3,7 +3,8 @@ package com.garmelia.ui.activity.welcome;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +14,17 @@ import com.garmelia.R;
 import com.garmelia.bean.AuthManager_;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import org.a.a.a.f;
-import org.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class WelcomeTourActivity_ extends WelcomeTourActivity
-    implements org.a.a.c.a_2, org.a.a.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public WelcomeTourActivity_()
     {
@@ -31,7 +35,7 @@ public final class WelcomeTourActivity_ extends WelcomeTourActivity
      */
     private void init_(Bundle bundle)
     {
-        c_2.a((org.a.a.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         authManager = AuthManager_.getInstance_(this);
     }
 
@@ -40,7 +44,7 @@ public final class WelcomeTourActivity_ extends WelcomeTourActivity
         return new IntentBuilder_(context);
     }
 
-    public static IntentBuilder_ intent(g fragment)
+    public static IntentBuilder_ intent(Fragment fragment)
     {
         return new IntentBuilder_(fragment);
     }
@@ -56,16 +60,16 @@ public final class WelcomeTourActivity_ extends WelcomeTourActivity
 
     public void onCreate(Bundle bundle)
     {
-        c_2 onviewchangednotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        c_2.a(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
         // The layout is set only after super.onCreate has returned. The setContentView overrides
         // below then pass this activity to the notifier.
         setContentView(R.layout.activity_welcome_tour);
     }
 
-    public void onViewChanged(org.a.a.c.a_2 hasviews)
+    public void onViewChanged(HasViews hasviews)
     {
         viewPager = (ViewPager)hasviews.internalFindViewById(R.id.welcome_view_pager);
         circlePageIndicator = (CirclePageIndicator)hasviews.internalFindViewById(R.id.welcome_pager_indicator);
@@ -92,25 +96,25 @@ public final class WelcomeTourActivity_ extends WelcomeTourActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view)
     {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        onViewChangedNotifier_.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
-    public static class IntentBuilder_ extends org.a.a.a.a_2<IntentBuilder_>
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_>
     {
 
-        private g fragment_;
+        private Fragment fragment_;
 
         public IntentBuilder_(Context context)
         {
@@ -121,13 +125,13 @@ public final class WelcomeTourActivity_ extends WelcomeTourActivity
          * Keeping the fragment lets startForResult deliver the result to the fragment rather than
          * to its activity. The fragment must be attached, or getActivity() returns null.
          */
-        public IntentBuilder_(g fragment)
+        public IntentBuilder_(Fragment fragment)
         {
             super(fragment.getActivity(), WelcomeTourActivity_.class);
             fragment_ = fragment;
         }
 
-        public f startForResult(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if (fragment_ != null)
             {
@@ -138,13 +142,13 @@ public final class WelcomeTourActivity_ extends WelcomeTourActivity
                 // request code is dropped and the activity is started plainly.
                 if (context instanceof Activity)
                 {
-                    android.support.v4.app.a_2.a((Activity)context, intent, i, lastOptions);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
                 } else
                 {
                     context.startActivity(intent);
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
     }
 

@@ -1,0 +1,25 @@
+package com.google.android.gms.fitness.result;
+
+import com.google.android.gms.fitness.data.Bucket;
+import com.google.android.gms.fitness.data.DataSet;
+
+import java.util.List;
+
+/** A plain stand-in for Google Play services' DataReadResult, not the real library. */
+public class DataReadResult {
+    private final List<Bucket> buckets;
+    private final List<DataSet> dataSets;
+
+    public DataReadResult(List<Bucket> buckets, List<DataSet> dataSets) {
+        this.buckets = buckets;
+        this.dataSets = dataSets;
+    }
+
+    public List<Bucket> getBuckets() {
+        return buckets;
+    }
+
+    public List<DataSet> getDataSets() {
+        return dataSets;
+    }
+}

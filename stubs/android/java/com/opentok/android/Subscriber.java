@@ -1,0 +1,26 @@
+/*
+ * A plain stand-in for the OpenTok Android SDK's Subscriber, not the real library.
+ */
+package com.opentok.android;
+
+import android.content.Context;
+
+public class Subscriber extends SubscriberKit {
+    public Subscriber(Context context, Stream stream) {
+        super(context, stream);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final Stream stream;
+
+        public Builder(Context context, Stream stream) {
+            this.context = context;
+            this.stream = stream;
+        }
+
+        public Subscriber build() {
+            return new Subscriber(context, stream);
+        }
+    }
+}
