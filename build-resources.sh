@@ -32,6 +32,7 @@ done
 mkdir -p generated-sources/r
 assets=()
 [ -d "$root"/src/main/assets ] && assets=(-A "$root"/src/main/assets)
+for aar in aar/*.aar; do dir="unpacked/$(basename "$aar" .aar)"; [ -d "$dir/assets" ] && assets+=(-A "$dir/assets"); done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J generated-sources/r -M "$root"/src/main/AndroidManifest.xml \
   -S "$root"/src/main/res "${res_args[@]}" "${assets[@]}" -I "$framework_res" \

@@ -453,7 +453,7 @@ final class Routes {
 	}
 
 	Object updateTask(Req q) {
-		var t = sv.find("tasks", "taskId", q.id(2));
+		var t = sv.find("tasks", "recurrenceTaskId", q.id(2));
 		if (t == null || i(t, "patientId") != i(myPatient(q), "patientId")) throw notFound("Task");
 		String status = String.valueOf(q.query.get("status"));
 		if (!status.matches("\\d+") || sv.luName("taskStatus", Integer.parseInt(status)) == null) throw bad("Unknown task status", "invalidStatus");

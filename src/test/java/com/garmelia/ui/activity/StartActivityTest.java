@@ -1,0 +1,50 @@
+package com.garmelia.ui.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.garmelia.R;
+import com.garmelia.TestBackend;
+import com.garmelia.ui.activity.account.GetStartedActivity_;
+import com.garmelia.ui.activity.account.LoginActivity_;
+import com.garmelia.ui.activity.dashboard.DashboardActivity;
+import com.garmelia.ui.activity.dashboard.DashboardActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest extends TestBackend {
+
+    @Test
+    public void firstStartOpensGetStarted() {
+        StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+        next(start, GetStartedActivity_.class);
+    }
+
+    @Test
+    public void validSessionOpensDashboardWithActionItems() {
+        login();
+        StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+        DashboardActivity dashboard = next(start, DashboardActivity_.class);
+        RecyclerView items = dashboard.findViewById(R.id.action_items_list);
+        await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        TextView name = dashboard.findViewById(R.id.menu_user_name);
+        assertEquals("Alex Morgan", name.getText().toString());
+    }
+
+    @Test
+    public void logoutLeadsToLogin() {
+        login();
+        StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+        DashboardActivity dashboard = next(start, DashboardActivity_.class);
+        dashboard.findViewById(R.id.navigation_logout).performClick();
+        await(() -> true);
+        next(dashboard, LoginActivity_.class);
+    }
+}
