@@ -195,7 +195,9 @@ final class Routes {
 
 	JsonObject caseOut(JsonObject c) {
 		int id = i(c, "caseId");
-		var o = set(outObj(c), "message", list(sv.where("messages", m -> i(m, "caseId") == id && !b(m, "_draft")), this::messageOut),
+		var messages = sv.where("messages", m -> i(m, "caseId") == id && !b(m, "_draft"));
+		messages.sort(Comparator.comparing((JsonObject m) -> String.valueOf(s(m, "sentAt"))).reversed()); // newest first
+		var o = set(outObj(c), "message", list(messages, this::messageOut),
 				"provider", providersOf(patient(i(c, "patientId"))));
 		var appt = sv.find("appointments", "_caseId", id);
 		if (appt != null) o.add("appointment", withProvider(appt));

@@ -72,6 +72,8 @@ import com.garmelia.api.UsersLoginResponse;
 import com.garmelia.bean.AuthManager;
 import com.garmelia.model.Response;
 import com.garmelia.standin.CardTokenStandIn;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -221,7 +223,8 @@ public class ApiManager {
 
     /**
      * Registers this device for the logged-in user. The identifier is made once and kept across
-     * runs; the app has no push service of its own, so the token is the one stored before, if any.
+     * runs; the notification token is the push host's token for this app, or the one stored before
+     * if the host gives none. Runs off the main thread (inside the login chain).
      */
     public Observable<DeviceResponse> registerDevice() {
         SharedPreferences prefs = context.getSharedPreferences("ApiManager_device", Context.MODE_PRIVATE);
@@ -238,7 +241,14 @@ public class ApiManager {
         save.setOsVersion(Build.VERSION.RELEASE);
         save.setManufacturer(Build.MANUFACTURER);
         save.setModel(Build.MODEL);
-        save.setNotificationToken(stored == null ? null : stored.getNotificationToken());
+        String token = stored == null ? null : stored.getNotificationToken();
+        try {
+            token = InstanceID.getInstance(context).getToken(context.getString(R.string.gcm_defaultSenderId),
+                    GoogleCloudMessaging.INSTANCE_ID_SCOPE);
+        } catch (IOException e) {
+            Log.w(TAG, "Could not get the notification token", e);
+        }
+        save.setNotificationToken(token);
         save.setNotificationEnabled(true);
         return api.registerDevice(save);
     }
