@@ -371,7 +371,7 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
                            if (getSettingsAdapter().activity.ifNotProcessError(deviceResponse, true)) {
                                authManager.saveDevice(deviceResponse.getDevice());
                            } else {
-                               pushSwitch.setEnabled(device.getNotificationEnabled());
+                               pushSwitch.setChecked(device.getNotificationEnabled());
                            }
                        });
                 });

@@ -75,6 +75,7 @@ public class SignupItemsAdapter extends AccountItemsAdapter {
     public void onDateSet(Date date) {
         dobItem.value = timeFormatter.formatUserDob(date);
 
+        checkDisplayingOfActionContainer();
         itemsChanged();
     }
 
