@@ -1,5 +1,6 @@
 package com.garmelia.ui.activity;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -7,6 +8,7 @@ import com.garmelia.R;
 import com.garmelia.TestBackend;
 import com.garmelia.ui.activity.account.GetStartedActivity_;
 import com.garmelia.ui.activity.account.LoginActivity_;
+import com.garmelia.ui.activity.account.Screens;
 import com.garmelia.ui.activity.dashboard.DashboardActivity;
 import com.garmelia.ui.activity.dashboard.DashboardActivity_;
 
@@ -14,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest extends TestBackend {
@@ -36,6 +40,20 @@ public class StartActivityTest extends TestBackend {
         await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
         TextView name = dashboard.findViewById(R.id.menu_user_name);
         assertEquals("Alex Morgan", name.getText().toString());
+    }
+
+    @Test
+    public void drawerAvatarChangesThePhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login();
+        DashboardActivity dashboard = next(Robolectric.buildActivity(StartActivity_.class).setup().get(), DashboardActivity_.class);
+        dashboard.findViewById(R.id.menu_user_avatar_click_area).performClick();
+        Screens.choosePhotoFromGallery(dashboard);
+        await(() -> {
+            synchronized (server.state()) {
+                return Screens.row(server.state(), "patients", "patientId", 1001).get("profilePhotoURI").getAsString().endsWith(".jpg");
+            }
+        });
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.garmelia.ui.activity.dashboard;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -12,8 +14,11 @@ import com.garmelia.api.LoggedinPatientResponse;
 import com.garmelia.api.Patient;
 import com.garmelia.bean.CaseManager;
 import com.garmelia.bean.api.ApiManager;
+import com.garmelia.ui.activity.account.ProvidersListActivity;
+import com.garmelia.ui.activity.account.ProvidersListActivity_;
 import com.garmelia.ui.activity.base.ToolbarActivity;
 import com.garmelia.ui.activity.cases.CaseListPagerAdapter;
+import com.garmelia.ui.activity.cases.NewCaseActivity_;
 import com.garmelia.ui.activity.timeline.SwipeToRefreshController;
 import com.garmelia.utils.AndroidUtils;
 import com.garmelia.utils.FitConnectionListener;
@@ -95,6 +100,16 @@ public class DashboardActivity extends ToolbarActivity implements NavigationFrag
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The drawer's photo picker starts the camera, gallery and crop from this activity.
+        Fragment navigation = getSupportFragmentManager().findFragmentById(R.id.dashboard_navigation_container);
+        if (navigation != null) {
+            navigation.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         DateFormats.dashboardActive = false;
@@ -119,6 +134,12 @@ public class DashboardActivity extends ToolbarActivity implements NavigationFrag
             casesAdapter.setCases(patient == null || patient.getCase() == null
                     ? new ArrayList<>() : new ArrayList<>(Arrays.asList(patient.getCase())));
         }
+    }
+
+    /** "New request": pick a provider, then the new case screen for that provider. */
+    void onNewRequest() {
+        ProvidersListActivity_.intent(this).mode(ProvidersListActivity.MODE_SELECT)
+                .nextIntent(NewCaseActivity_.intent(this).patient(patient).get()).start();
     }
 
     public Patient getPatient() {
