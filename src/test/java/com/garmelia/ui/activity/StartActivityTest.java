@@ -1,16 +1,20 @@
 package com.garmelia.ui.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmelia.R;
 import com.garmelia.TestBackend;
+import com.garmelia.bean.AuthManager_;
 import com.garmelia.ui.activity.account.GetStartedActivity_;
 import com.garmelia.ui.activity.account.LoginActivity_;
 import com.garmelia.ui.activity.account.Screens;
 import com.garmelia.ui.activity.dashboard.DashboardActivity;
 import com.garmelia.ui.activity.dashboard.DashboardActivity_;
+import com.garmelia.ui.activity.messages.MessageActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,23 @@ public class StartActivityTest extends TestBackend {
                 return Screens.row(server.state(), "patients", "patientId", 1001).get("profilePhotoURI").getAsString().endsWith(".jpg");
             }
         });
+    }
+
+    @Test
+    public void expiredSessionLogsInAgainAndReturnsToTheScreen() {
+        login();
+        AuthManager_.getInstance_(RuntimeEnvironment.getApplication()).invalidateSession();
+        Intent open = MessageActivity_.intent(RuntimeEnvironment.getApplication()).messageId(5001).get();
+        MessageActivity_ message = Robolectric.buildActivity(MessageActivity_.class, open).setup().get();
+        LoginActivity_ relogin = next(message, LoginActivity_.class);
+        ((EditText) relogin.findViewById(R.id.login_email_field)).setText(EMAIL);
+        ((EditText) relogin.findViewById(R.id.login_password_field)).setText(PASSWORD);
+        relogin.findViewById(R.id.login_login_btn).performClick();
+        await(() -> {
+            Screens.later(200); // the login button shows its completion for a second first
+            return shadowOf(relogin).peekNextStartedActivity() != null;
+        });
+        next(relogin, MessageActivity_.class);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -85,6 +87,21 @@ public final class DashboardActivity_ extends DashboardActivity
         actionItemsContainer = hasViews.internalFindViewById(R.id.dashboard_action_items_container);
         casesPager = ((ViewPager) hasViews.internalFindViewById(R.id.dashboard_cases_pager));
         afterViews();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dashboard_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.dashboard_new_request) {
+            onNewRequest();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public static class IntentBuilder_

@@ -1,0 +1,71 @@
+package com.garmelia.ui.activity.timeline;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.garmelia.R;
+import com.garmelia.TestBackend;
+import com.garmelia.ui.activity.dashboard.DashboardActivity;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import static com.garmelia.ui.activity.cases.Views.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The case card's title opens the case timeline; pulling it down loads the case again. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineTest extends TestBackend {
+
+    /** Pulls the list down past the refresh distance and lets go. */
+    static void pull(SwipeRefreshLayout view) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        for (int y = 60; y <= 1200; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 200, 1200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.isRefreshing());
+        // Robolectric runs the spinner's animation without drawing, so the end that the drawing would report to the spinner view,
+        // and on which the layout calls its refresh listener, is reported here.
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) end.invoke(view.getChildAt(i));
+        }
+    }
+
+    @Test
+    public void timelineWithPullToRefresh() throws Exception {
+        login();
+        DashboardActivity dashboard = dashboard();
+        await(() -> dashboard.findViewById(R.id.case_title_container) != null);
+        dashboard.findViewById(R.id.case_title_container).performClick();
+        TimelineActivity_ timeline = next(dashboard, TimelineActivity_.class);
+        View list = timeline.findViewById(R.id.timeline_list);
+        await(() -> find(layout(list), "Please send a photo of the rash") != null);
+
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("messages").add(new JsonParser().parse("{\"messageId\": 5099, \"caseId\": 4002,"
+                    + " \"senderId\": 3002, \"recipientId\": 2001, \"name\": \"Rash\", \"sentAt\": \"2025-04-25T10:00:00.000Z\","
+                    + " \"read\": false, \"body\": {\"text\": \"How is the rash today?\"}}"));
+        }
+        assertNull(find(list, "How is the rash today?"));
+        SwipeRefreshLayout refresh = timeline.findViewById(R.id.timeline_refresh_layout);
+        pull(refresh);
+        await(() -> find(layout(list), "How is the rash today?") != null);
+        assertFalse(refresh.isRefreshing());
+    }
+}
