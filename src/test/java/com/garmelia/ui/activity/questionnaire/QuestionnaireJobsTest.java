@@ -1,5 +1,9 @@
 package com.garmelia.ui.activity.questionnaire;
 
+import android.support.v4.app.DialogFragment;
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -166,6 +170,21 @@ public class QuestionnaireJobsTest extends TestBackend {
             assertEquals("Better today", questionnaire(6001).getAsJsonObject("content").getAsJsonArray("questionGroups").get(2)
                     .getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject().getAsJsonObject("answer").get("reported").getAsString());
         }
+    }
+
+    @Test
+    public void offlineWarningShowsWhileTheNetworkIsDown() {
+        login();
+        QuestionnaireActivity a = openFromDashboard("Cough follow-up", QuestionnaireActivity_.class);
+        ConnectivityManager connectivity = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("offline") != null);
+        assertTrue(((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("offline")).getDialog().isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("offline") == null);
     }
 
     @Test

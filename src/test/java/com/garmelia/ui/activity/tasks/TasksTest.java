@@ -1,0 +1,142 @@
+package com.garmelia.ui.activity.tasks;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garmelia.R;
+import com.garmelia.TestBackend;
+import com.garmelia.bean.AuthManager_;
+import com.garmelia.gcm.MessagePreloadService;
+import com.garmelia.gcm.TaskUpdateService_;
+import com.garmelia.ui.activity.StartActivity_;
+import com.garmelia.ui.activity.dashboard.DashboardActivity_;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Daily tasks: marked done or not done from the dashboard's pending-tasks item. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class TasksTest extends TestBackend {
+
+    @Test
+    public void markTasksDoneAndNotDone() {
+        TasksActivity_ tasks = openTasks();
+        View walk = row(tasks, "Take a 20-minute walk");
+        assertEquals("03:00 PM", ((TextView) walk.findViewById(R.id.task_time_label)).getText().toString());
+
+        walk.findViewById(R.id.task_icon_complete).performClick();
+        assertEquals(R.drawable.ic_yes_highlighted, icon(row(tasks, "Take a 20-minute walk"), R.id.task_icon_complete));
+        runService();
+        await(() -> status(12002) == 72);
+
+        row(tasks, "Take your evening medication").findViewById(R.id.task_icon_incomplete).performClick();
+        assertEquals(R.drawable.ic_no_highlighted, icon(row(tasks, "Take your evening medication"), R.id.task_icon_incomplete));
+        assertEquals(R.drawable.ic_question_yes, icon(row(tasks, "Take your evening medication"), R.id.task_icon_complete));
+        runService();
+        await(() -> status(12003) == 73);
+        // the other tasks keep their status, and the pending count follows
+        assertEquals(71, status(12001));
+        await(() -> "1".equals(AuthManager_.getInstance_(RuntimeEnvironment.getApplication()).getPatientTasks().getPendingTasks()));
+    }
+
+    @Test
+    public void tappingTheStatusATaskAlreadyHasSendsNoUpdate() {
+        TasksActivity_ tasks = openTasks();
+        row(tasks, "Take your evening medication").findViewById(R.id.task_icon_complete).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(72, status(12003));
+    }
+
+    // -------- helpers
+
+    private TasksActivity_ openTasks() {
+        login();
+        DashboardActivity_ dashboard = next(Robolectric.buildActivity(StartActivity_.class).setup().get(), DashboardActivity_.class);
+        RecyclerView items = dashboard.findViewById(R.id.action_items_list);
+        await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        int before = items.getAdapter().getItemCount();
+        // A task reminder arrives by push while the dashboard is open; the app then loads the tasks.
+        Bundle push = new Bundle();
+        push.putString("payload", "{\"taskId\":12001,\"displayName\":\"Your care team\"}");
+        push.putString("message", "Measure your blood pressure");
+        Robolectric.buildService(MessagePreloadService.class).create().get().onMessageReceived("care", push);
+        await(() -> items.getAdapter().getItemCount() > before);
+        // the summary item comes last
+        items.scrollToPosition(items.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNotNull(find(items, "2 pending"));
+        View item = find(dashboard.getWindow().getDecorView(), "Tasks to complete");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        TasksActivity_ tasks = next(dashboard, TasksActivity_.class);
+        RecyclerView list = tasks.findViewById(R.id.tasks_recycler_View);
+        assertEquals(3, list.getAdapter().getItemCount());
+        return tasks;
+    }
+
+    /** Runs the update service with the intent the screen started, as the system would. */
+    private static void runService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no service started", intent);
+        assertEquals(TaskUpdateService_.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildIntentService(TaskUpdateService_.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    private int status(int recurrenceTaskId) {
+        synchronized (server.state()) {
+            for (JsonElement task : server.state().getAsJsonArray("tasks")) {
+                if (task.getAsJsonObject().get("recurrenceTaskId").getAsInt() == recurrenceTaskId) {
+                    return task.getAsJsonObject().get("taskStatusLU").getAsInt();
+                }
+            }
+        }
+        throw new AssertionError("no task " + recurrenceTaskId);
+    }
+
+    private static View row(TasksActivity_ tasks, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View label = find(tasks.findViewById(R.id.tasks_recycler_View), name);
+        assertNotNull("no row " + name, label);
+        return (View) label.getParent();
+    }
+
+    private static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
