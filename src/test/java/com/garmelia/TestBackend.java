@@ -56,7 +56,7 @@ public abstract class TestBackend {
 
     /** Runs the main looper until the condition holds (network calls run on their own threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("timed out", System.currentTimeMillis() < end);

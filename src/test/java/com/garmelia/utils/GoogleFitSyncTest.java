@@ -7,6 +7,8 @@ import com.google.android.gms.fitness.data.DataPoint;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.garmelia.TestBackend;
+import com.garmelia.api.DeviceBinding;
+import com.garmelia.bean.AuthManager_;
 import com.garmelia.ui.activity.StartActivity_;
 import com.garmelia.ui.activity.dashboard.DashboardActivity_;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +50,11 @@ public class GoogleFitSyncTest extends TestBackend {
         Fitness.stepData.add(new DataPoint(now - day, now - 1000, 6100));
 
         login();
+        // The device's bindings arrive after the login's own reply, before the Dashboard opens.
+        await(() -> {
+            List<DeviceBinding> bindings = AuthManager_.getInstance_(RuntimeEnvironment.getApplication()).getDeviceBindingInfo();
+            return bindings != null && !bindings.isEmpty();
+        });
         next(Robolectric.buildActivity(StartActivity_.class).setup().get(), DashboardActivity_.class);
         await(() -> readings().size() == 2);
         JsonArray readings = readings();

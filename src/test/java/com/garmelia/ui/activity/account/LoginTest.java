@@ -88,12 +88,12 @@ public class LoginTest extends TestBackend {
         ((TextView) reset.findViewById(R.id.reset_email_field)).setText(EMAIL);
         button.performClick();
         await(() -> {
-            synchronized (server.state()) {
-                return server.state().getAsJsonObject("resetTokens").size() == 1;
-            }
+            later(100); // the button shows its completion for a second before the screen closes
+            return reset.isFinishing();
         });
-        later(1000);
-        assertTrue(reset.isFinishing());
+        synchronized (server.state()) {
+            assertEquals(1, server.state().getAsJsonObject("resetTokens").size());
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 
         ResolveInfo mail = new ResolveInfo();
