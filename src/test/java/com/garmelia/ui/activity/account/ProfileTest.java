@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.garmelia.R;
 import com.garmelia.TestBackend;
+import com.garmelia.bean.AuthManager_;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class ProfileTest extends TestBackend {
         ((EditText) all(list, R.id.profile_item_value_edit).get(2)).setText("Lexi");
         profile.findViewById(R.id.save_btn).performClick();
         await(() -> "Lexi".equals(patient().get("nickname").getAsString()));
+        await(() -> !profile.findViewById(R.id.save_btn).isShown()); // the reply ended the edit
         await(() -> ((TextView) all(list, R.id.profile_item_value_view).get(2)).getText().toString().equals("Lexi"));
 
         all(list, R.id.profile_item_edit).get(3).performClick();
@@ -73,6 +75,7 @@ public class ProfileTest extends TestBackend {
         all(list, R.id.change_picture_item_row).get(0).performClick();
         pick(2);
         await(() -> patient().get("profilePhotoURI").isJsonNull());
+        await(() -> AuthManager_.getInstance_(profile).getCurrentPatient().getProfilePhotoURI() == null);
         all(list, R.id.change_picture_item_row).get(0).performClick();
         assertEquals(2, ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
     }
