@@ -71,6 +71,7 @@ public class ProfileTest extends TestBackend {
         choosePhotoFromGallery(profile);
         await(() -> patient().get("profilePhotoURI").getAsString().startsWith("/api/v1/photos/patient-1001-"));
         assertTrue(patient().get("profilePhotoURI").getAsString().endsWith(".jpg"));
+        await(() -> String.valueOf(AuthManager_.getInstance_(profile).getCurrentPatient().getProfilePhotoURI()).endsWith(".jpg"));
 
         all(list, R.id.change_picture_item_row).get(0).performClick();
         pick(2);

@@ -104,6 +104,8 @@ public final class Screens {
     public static <T extends Activity> T fromDrawer(int title, Class<T> type) {
         TestBackend.login();
         Activity dashboard = TestBackend.next(Robolectric.buildActivity(StartActivity_.class).setup().get(), DashboardActivity_.class);
+        // The Dashboard's patient reply, coming late, would overwrite the patient a screen has saved since.
+        TestBackend.await(() -> ((DashboardActivity_) dashboard).getPatient() != null);
         tapRow(dashboard.findViewById(R.id.navigation_items_list), dashboard.getString(title));
         TestBackend.await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         return TestBackend.next(dashboard, type);

@@ -52,6 +52,7 @@ public class SettingsTest extends TestBackend {
         ((EditText) all(list, R.id.profile_item_value_edit).get(0)).setText("alex@example.com");
         settings.findViewById(R.id.save_btn).performClick();
         await(() -> "alex@example.com".equals(state("users", "userId", 2001).get("email").getAsString()));
+        await(() -> !settings.findViewById(R.id.save_btn).isShown()); // the reply ended the edit (the row shows the typed text before)
         await(() -> ((TextView) all(list, R.id.profile_item_value_view).get(0)).getText().toString().equals("alex@example.com"));
 
         all(list, R.id.profile_item_row).get(0).performClick();

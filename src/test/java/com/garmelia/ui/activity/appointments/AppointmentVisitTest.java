@@ -90,6 +90,7 @@ public class AppointmentVisitTest extends TestBackend {
         login();
         StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
         DashboardActivity_ dashboard = next(start, DashboardActivity_.class);
+        await(() -> dashboard.getPatient() != null); // a row's tap opens nothing before the patient's reply
         RecyclerView items = dashboard.findViewById(R.id.action_items_list);
         await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
         items.measure(0, 0);

@@ -70,7 +70,8 @@ public final class Views {
         DashboardActivity dashboard = dashboard();
         click(dashboard.findViewById(R.id.action_items_list), "Hi Alex");
         MessageActivity_ message = next(dashboard, MessageActivity_.class);
-        await(() -> find(layout(message.findViewById(R.id.message_items_list)), "Lab results") != null);
+        await(() -> find(layout(message.findViewById(R.id.message_items_list)), "Lab results") != null
+                && message.findViewById(R.id.mediums_list) != null); // the media row comes with the details' reply
         return message;
     }
 

@@ -48,6 +48,7 @@ public class PaymentsTest extends TestBackend {
         assertNotNull(find(items, "$80.00"));
         assertNotNull(find(items, "$45.50"));
         // Opening a sent bill marks it read on the backend.
+        await(() -> "Received".equals(status())); // the read is sent as the bill shows, and its reply is not awaited by the app
         assertEquals("Received", status());
 
         details.findViewById(R.id.payment_pay_btn).performClick();

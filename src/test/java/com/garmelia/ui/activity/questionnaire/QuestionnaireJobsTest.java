@@ -51,6 +51,7 @@ public class QuestionnaireJobsTest extends TestBackend {
     static <T extends Activity> T openFromDashboard(String text, Class<T> type) {
         StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
         Activity dashboard = next(start, DashboardActivity_.class);
+        await(() -> ((DashboardActivity_) dashboard).getPatient() != null); // a row's tap opens nothing before the patient's reply
         View list = dashboard.findViewById(R.id.action_items_list);
         await(() -> layout(list) && find(list, text) != null);
         click(list, text);

@@ -92,7 +92,7 @@ public class QuickLinkVisitTest extends TestBackend {
         assertEquals(QuickLinksActivity_.class.getName(), target.activityInfo.name);
         view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         QuickLinksActivity_ link = Robolectric.buildActivity(QuickLinksActivity_.class, view).setup().get();
-        await(() -> text(link, R.id.tv_join_visit).length() > 0);
+        await(() -> text(link, R.id.tv_date).length() > 0); // the join button reads "Join visit" before the link's reply
         return link;
     }
 

@@ -71,6 +71,7 @@ public class TasksTest extends TestBackend {
     private TasksActivity_ openTasks() {
         login();
         DashboardActivity_ dashboard = next(Robolectric.buildActivity(StartActivity_.class).setup().get(), DashboardActivity_.class);
+        await(() -> dashboard.getPatient() != null); // a row's tap opens nothing before the patient's reply
         RecyclerView items = dashboard.findViewById(R.id.action_items_list);
         await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
         int before = items.getAdapter().getItemCount();
