@@ -2,6 +2,9 @@ package com.garmelia;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garmelia.bean.AuthManager_;
 import com.garmelia.model.Response;
@@ -13,8 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -76,6 +81,31 @@ public abstract class TestBackend {
                 .subscribe(result::set, error -> { throw new AssertionError(error); });
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    /** The first text view under root, depth first, whose text matches. */
+    public static TextView findText(View root, Predicate<String> matches) {
+        if (root instanceof TextView && matches.test(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), matches);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper a little, then taps the nearest view that listens and holds the text. */
+    public static void clickText(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View view = findText(activity.getWindow().getDecorView(), shown -> shown.contains(text));
+        assertTrue("no view shows " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The activity the app started last from the given one, created and shown. */

@@ -47,14 +47,7 @@ public final class Screens {
     }
 
     static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        return TestBackend.findText(root, text::equals);
     }
 
     /** Taps the link in a text view that reads the given string. */

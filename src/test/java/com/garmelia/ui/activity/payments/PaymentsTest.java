@@ -218,29 +218,11 @@ public class PaymentsTest extends TestBackend {
         return row(list, position).findViewById(R.id.add_card_item_field_value);
     }
 
-    /** Clicks the nearest clickable view holding the text. */
     private static void click(Activity activity, String text) {
-        idle();
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        clickText(activity, text);
     }
 
     private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findText(root, shown -> shown.contains(text));
     }
 }

@@ -298,27 +298,10 @@ public class PrescriptionTest extends TestBackend {
     }
 
     private static void click(Activity activity, String text) {
-        idle();
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        clickText(activity, text);
     }
 
     private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findText(root, shown -> shown.contains(text));
     }
 }

@@ -65,12 +65,7 @@ public class QuestionnaireJobsTest extends TestBackend {
     }
 
     static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        return findText(v, text::equals);
     }
 
     /** Clicks the row showing text in the list under root (the view, or its nearest ancestor that listens). */
