@@ -51,7 +51,6 @@ public class DashboardActivity extends ToolbarActivity implements NavigationFrag
     ViewPager casesPager;
 
     private Patient patient;
-    private CaseListPagerAdapter casesAdapter;
     private GoogleFitManager googleFitManager;
     private final PublishSubject<Action> swipeToRefreshSubject = PublishSubject.create();
 
@@ -73,8 +72,6 @@ public class DashboardActivity extends ToolbarActivity implements NavigationFrag
 
         addFragment(R.id.dashboard_navigation_container, NavigationFragment_.builder().build());
         addFragment(R.id.dashboard_action_items_container, ActionItemsFragment_.builder().build());
-        casesAdapter = new CaseListPagerAdapter(getSupportFragmentManager());
-        casesPager.setAdapter(casesAdapter);
 
         googleFitManager = authManager.syncGoogleFitData(this);
         loadPatient();
@@ -131,8 +128,14 @@ public class DashboardActivity extends ToolbarActivity implements NavigationFrag
         if (ifNotProcessError(response, true)) {
             patient = response.getCurrentPatient(authManager.getUser());
             authManager.saveCurrentPatient(patient);
+            authManager.updateActionItems();
+            // A new adapter builds every card anew, so existing cards show the reloaded cases too.
+            int page = casesPager.getCurrentItem();
+            CaseListPagerAdapter casesAdapter = new CaseListPagerAdapter(getSupportFragmentManager());
             casesAdapter.setCases(patient == null || patient.getCase() == null
                     ? new ArrayList<>() : new ArrayList<>(Arrays.asList(patient.getCase())));
+            casesPager.setAdapter(casesAdapter);
+            casesPager.setCurrentItem(page, false);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.garmelia.ui.activity.tasks;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.garmelia.R;
 import com.garmelia.TestBackend;
 import com.garmelia.bean.AuthManager_;
-import com.garmelia.gcm.MessagePreloadService;
 import com.garmelia.gcm.TaskUpdateService_;
 import com.garmelia.ui.activity.StartActivity_;
 import com.garmelia.ui.activity.dashboard.DashboardActivity_;
@@ -74,16 +72,12 @@ public class TasksTest extends TestBackend {
         await(() -> dashboard.getPatient() != null); // a row's tap opens nothing before the patient's reply
         RecyclerView items = dashboard.findViewById(R.id.action_items_list);
         await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
-        int before = items.getAdapter().getItemCount();
-        // A task reminder arrives by push while the dashboard is open; the app then loads the tasks.
-        Bundle push = new Bundle();
-        push.putString("payload", "{\"taskId\":12001,\"displayName\":\"Your care team\"}");
-        push.putString("message", "Measure your blood pressure");
-        Robolectric.buildService(MessagePreloadService.class).create().get().onMessageReceived("care", push);
-        await(() -> items.getAdapter().getItemCount() > before);
-        // the summary item comes last
-        items.scrollToPosition(items.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The tasks are loaded with the patient, so their summary item shows without a push; it comes last.
+        await(() -> {
+            items.scrollToPosition(items.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return find(items, "Tasks to complete") != null;
+        });
         assertNotNull(find(items, "2 pending"));
         View item = find(dashboard.getWindow().getDecorView(), "Tasks to complete");
         while (!item.hasOnClickListeners()) {

@@ -2,12 +2,14 @@ package com.garmelia.ui.activity.timeline;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.garmelia.R;
 import com.garmelia.TestBackend;
+import com.garmelia.ui.activity.cases.CaseListPagerAdapter;
 import com.garmelia.ui.activity.dashboard.DashboardActivity;
 import com.google.gson.JsonParser;
 
@@ -17,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import static com.garmelia.ui.activity.cases.Views.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +71,31 @@ public class TimelineTest extends TestBackend {
         pull(refresh);
         await(() -> find(layout(list), "How is the rash today?") != null);
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void pullOnACaseCardReloadsTheCardsAndTheActionItems() throws Exception {
+        login();
+        DashboardActivity dashboard = dashboard();
+        ViewPager pager = dashboard.findViewById(R.id.dashboard_cases_pager);
+        await(() -> find(layout(root(dashboard)), "Bill from Dr. Dana Whitfield") != null);
+        CaseListPagerAdapter cards = (CaseListPagerAdapter) pager.getAdapter();
+        int page = IntStream.range(0, cards.getCount()).filter(i -> cards.getCaseItem(i).getCaseId() == 4002).findFirst().getAsInt();
+        pager.setCurrentItem(page, false); // the "Skin rash" card
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("messages").add(new JsonParser().parse("{\"messageId\": 5099, \"caseId\": 4002,"
+                    + " \"senderId\": 3002, \"recipientId\": 2001, \"name\": \"Note\", \"sentAt\": \"2025-06-25T10:00:00.000Z\","
+                    + " \"read\": true, \"body\": {\"text\": \"How are you today?\"}}"));
+            server.state().getAsJsonArray("payments").get(0).getAsJsonObject().addProperty("paymentStatusLU", 56);
+        }
+        View card = cards.getFragment(page).getView();
+        await(() -> card.findViewById(R.id.timeline_refresh_layout) != null);
+        pull(card.findViewById(R.id.timeline_refresh_layout));
+        await(() -> {
+            View shown = ((CaseListPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView();
+            return find(layout(shown), "How are you today?") != null;
+        });
+        assertEquals(page, pager.getCurrentItem());
+        await(() -> find(layout(root(dashboard)), "Bill from Dr. Dana Whitfield") == null);
     }
 }
