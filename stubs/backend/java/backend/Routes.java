@@ -197,8 +197,9 @@ final class Routes {
 		int id = i(c, "caseId");
 		var messages = sv.where("messages", m -> i(m, "caseId") == id && !b(m, "_draft"));
 		messages.sort(Comparator.comparing((JsonObject m) -> String.valueOf(s(m, "sentAt"))).reversed()); // newest first
-		var o = set(outObj(c), "message", list(messages, this::messageOut),
-				"provider", providersOf(patient(i(c, "patientId"))));
+		var providers = providersOf(patient(i(c, "patientId")));
+		for (var p : providers) o(p).addProperty("primary", i(o(p), "providerId") == i(c, "providerId")); // a case's primary is its own provider
+		var o = set(outObj(c), "message", list(messages, this::messageOut), "provider", providers);
 		var appt = sv.find("appointments", "_caseId", id);
 		if (appt != null) o.add("appointment", withProvider(appt));
 		var prov = provider(i(c, "providerId"));
@@ -546,6 +547,7 @@ final class Routes {
 	void activate(JsonObject message) {
 		var c = sv.need("cases", "caseId", i(message, "caseId"), "Case");
 		if (is(c, "caseStatus", "Draft")) setLu(c, "caseStatus", "Active");
+		stamp(c, i(message, "senderId"));
 	}
 
 	/** A new message from the caller to one of the patient's providers (body recipientId = provider user, default the case's). */
@@ -553,6 +555,7 @@ final class Routes {
 		int rid = i(q.obj(), "recipientId");
 		var prov = rid == 0 ? provider(i(c, "providerId")) : sv.find("providers", "userId", rid);
 		if (prov == null || relation(me(q), i(prov, "providerId")) == null) throw bad("Please choose one of your providers", "unknownRecipient");
+		if (!draft) stamp(c, q.userId);
 		return sv.add("messages", json("messageId", sv.nextId(), "caseId", i(c, "caseId"), "senderId", q.userId,
 				"recipientId", i(prov, "userId"), "name", name, "read", true, draft ? "_draft" : "sentAt", draft ? true : now()), q.userId);
 	}

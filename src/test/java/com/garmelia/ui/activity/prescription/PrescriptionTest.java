@@ -60,8 +60,8 @@ public class PrescriptionTest extends TestBackend {
     @Test
     public void refillFromTheCaseProviderMenu() {
         PrescriptionRefillActivity_ refill = refillFromCase(dashboard("Skin rash"));
-        // the case card shows the patient's primary provider, to whom the refill goes
-        assertEquals("Dr. Dana Whitfield", text(refill, R.id.new_request_title));
+        // the case card shows the case's own provider, to whom the refill goes
+        assertEquals("Dr. Priya Natarajan", text(refill, R.id.new_request_title));
         assertEquals("Refill for Alex", text(refill, R.id.new_request_subtitle));
 
         PrescriptionSendActivity_ send = throughSteps(refill, "Hydrocortisone cream", "Almost empty");
@@ -71,10 +71,11 @@ public class PrescriptionTest extends TestBackend {
         send.findViewById(R.id.submit_btn).performClick();
         await(send::isFinishing);
         assertEquals("Your refill request was sent", ShadowToast.getTextOfLatestToast());
-        next(send, DashboardActivity_.class);
+        // her office is closed: the after-hours screen opens
+        next(send, AfterHoursActivity_.class);
         JsonObject rx = lastRx();
         assertEquals("Almost empty", rx.get("patientNote").getAsString());
-        assertEquals(3001, rx.get("recipientId").getAsInt());
+        assertEquals(3002, rx.get("recipientId").getAsInt());
         JsonObject message = message(rx.get("messageId").getAsInt());
         assertEquals(4002, message.get("caseId").getAsInt());
         assertFalse("message sent", message.has("_draft"));
