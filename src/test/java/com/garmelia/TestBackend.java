@@ -76,8 +76,12 @@ public abstract class TestBackend {
 
     /** Logs the demo patient in through AuthManager, as the login screen does. */
     public static Response login() {
+        return login(EMAIL, PASSWORD);
+    }
+
+    public static Response login(String email, String password) {
         AtomicReference<Response> result = new AtomicReference<>();
-        AuthManager_.getInstance_(RuntimeEnvironment.getApplication()).login(EMAIL, PASSWORD)
+        AuthManager_.getInstance_(RuntimeEnvironment.getApplication()).login(email, password)
                 .subscribe(result::set, error -> { throw new AssertionError(error); });
         await(() -> result.get() != null);
         return result.get();

@@ -342,6 +342,7 @@ public class AuthManager {
         saveLoginInfo(null);
         saveDevice(null);
         notificationHolder.cancelAll();
+        notificationHolder.reset();
         apiManager.clearCache();
     }
 

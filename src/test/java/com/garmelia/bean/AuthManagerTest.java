@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,16 +29,9 @@ public class AuthManagerTest extends TestBackend {
         return AuthManager_.getInstance_(RuntimeEnvironment.getApplication());
     }
 
-    private Response login(String password) {
-        AtomicReference<Response> result = new AtomicReference<>();
-        auth().login(EMAIL, password).subscribe(result::set, error -> { throw new AssertionError(error); });
-        await(() -> result.get() != null);
-        return result.get();
-    }
-
     @Test
     public void loginStoresTokenUserLookupKeysDeviceAndActionItems() {
-        assertTrue(login(PASSWORD).isSuccess());
+        assertTrue(login(EMAIL, PASSWORD).isSuccess());
         assertTrue(auth().getSessionToken().startsWith("Bearer "));
         assertEquals(EMAIL, auth().getUser().getEmail());
         assertTrue(auth().findLookupKey(com.garmelia.model.TaskStatus.COMPLETE) > 0);
@@ -50,7 +42,7 @@ public class AuthManagerTest extends TestBackend {
 
     @Test
     public void wrongPasswordIsAFailedResponseWithTheServersCode() {
-        Response response = login("wrong");
+        Response response = login(EMAIL, "wrong");
         assertTrue(response.isFailure());
         assertEquals(400, response.getResponseCode());
         assertNull(auth().getUser());
@@ -58,7 +50,7 @@ public class AuthManagerTest extends TestBackend {
 
     @Test
     public void unauthorizedWhileLoggedInSendsTheUserToLogin() {
-        login(PASSWORD);
+        login(EMAIL, PASSWORD);
         next(Robolectric.buildActivity(StartActivity_.class).setup().get(), DashboardActivity_.class);
         synchronized (server.state()) {
             server.state().remove("sessions");
@@ -74,7 +66,7 @@ public class AuthManagerTest extends TestBackend {
     @Test
     public void refusedConnectionIsNetworkUnreachable() {
         System.setProperty("server_url", "http://127.0.0.1:1");
-        Response response = login(PASSWORD);
+        Response response = login(EMAIL, PASSWORD);
         assertEquals(Response.ErrorCode.NETWORK_UNREACHABLE.getResponseCode(), response.getResponseCode());
         assertFalse(auth().isLoggedIn());
     }

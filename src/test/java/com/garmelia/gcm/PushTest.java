@@ -13,8 +13,10 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.garmelia.R;
 import com.garmelia.TestBackend;
+import com.garmelia.bean.AuthManager_;
 import com.garmelia.ui.activity.StartActivity_;
 import com.garmelia.ui.activity.appointments.AppointmentDetailsActivity_;
 import com.garmelia.ui.activity.messages.MessageActivity_;
@@ -57,6 +59,28 @@ public class PushTest extends TestBackend {
         String header = ((TextView) screen.findViewById(R.id.message_title)).getText().toString();
         assertTrue(header, header.startsWith("Dr. Dana Whitfield"));
         await(() -> find("messages", "messageId", 5001).get("read").getAsBoolean());
+    }
+
+    /** A message push left unopened by one account does not become the target of the next account's push. */
+    @Test
+    public void nextAccountsMessagePushOpensItsOwnMessage() throws Exception {
+        login();
+        push("{\"messageId\":5001,\"displayName\":\"Dr. Dana Whitfield\"}", null, 1);
+        AuthManager_.getInstance_(app).logout();
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("accounts").add(new JsonParser().parse(
+                    "{\"email\": \"sam@example.com\", \"password\": \"" + PASSWORD + "\", \"userId\": 2002}"));
+            server.state().getAsJsonArray("cases").add(new JsonParser().parse("{\"caseId\": 4101, \"providerId\": 301,"
+                    + " \"patientId\": 1002, \"name\": \"Check-up\", \"displayName\": \"Check-up\", \"caseStatusLU\": 11}"));
+            server.state().getAsJsonArray("messages").add(new JsonParser().parse("{\"messageId\": 5101, \"caseId\": 4101,"
+                    + " \"senderId\": 3001, \"recipientId\": 2002, \"name\": \"Check-up\", \"sentAt\": \"2025-05-08T09:00:00.000Z\","
+                    + " \"read\": false, \"body\": {\"text\": \"Hi Sam, see you on Monday.\"}}"));
+        }
+        login("sam@example.com", PASSWORD);
+        tap(push("{\"messageId\":5101,\"displayName\":\"Dr. Dana Whitfield\"}", null, 1),
+                MessageActivity_.class);
+        // the screen opened on Sam's own message, which it marks read
+        await(() -> find("messages", "messageId", 5101).get("read").getAsBoolean());
     }
 
     @Test
