@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.garmelia.DateFormats;
 import com.garmelia.R;
+import com.garmelia.api.Case;
 import com.garmelia.api.LoggedinPatientResponse;
 import com.garmelia.api.Patient;
 import com.garmelia.bean.CaseManager;
@@ -130,10 +131,16 @@ public class DashboardActivity extends ToolbarActivity implements NavigationFrag
             authManager.saveCurrentPatient(patient);
             authManager.updateActionItems();
             // A new adapter builds every card anew, so existing cards show the reloaded cases too.
+            // The cards are sorted anew, so the case shown stays open where it moved to.
             int page = casesPager.getCurrentItem();
+            CaseListPagerAdapter oldAdapter = (CaseListPagerAdapter) casesPager.getAdapter();
+            Case shown = oldAdapter == null ? null : oldAdapter.getCaseItem(page);
             CaseListPagerAdapter casesAdapter = new CaseListPagerAdapter(getSupportFragmentManager());
             casesAdapter.setCases(patient == null || patient.getCase() == null
                     ? new ArrayList<>() : new ArrayList<>(Arrays.asList(patient.getCase())));
+            for (int i = 0; shown != null && i < casesAdapter.getCount(); i++) {
+                if (casesAdapter.getCaseItem(i).getCaseId() == shown.getCaseId()) page = i;
+            }
             casesPager.setAdapter(casesAdapter);
             casesPager.setCurrentItem(page, false);
         }

@@ -86,6 +86,8 @@ public class TimelineTest extends TestBackend {
             server.state().getAsJsonArray("messages").add(new JsonParser().parse("{\"messageId\": 5099, \"caseId\": 4002,"
                     + " \"senderId\": 3002, \"recipientId\": 2001, \"name\": \"Note\", \"sentAt\": \"2025-06-25T10:00:00.000Z\","
                     + " \"read\": true, \"body\": {\"text\": \"How are you today?\"}}"));
+            // as the stand-in's own route does, the message makes the case the newest, so its card moves to the front
+            server.state().getAsJsonArray("cases").get(1).getAsJsonObject().addProperty("updatedAt", "2025-06-25T10:00:00.000Z");
             server.state().getAsJsonArray("payments").get(0).getAsJsonObject().addProperty("paymentStatusLU", 56);
         }
         View card = cards.getFragment(page).getView();
@@ -95,7 +97,7 @@ public class TimelineTest extends TestBackend {
             View shown = ((CaseListPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView();
             return find(layout(shown), "How are you today?") != null;
         });
-        assertEquals(page, pager.getCurrentItem());
+        assertEquals(4002, ((CaseListPagerAdapter) pager.getAdapter()).getCaseItem(pager.getCurrentItem()).getCaseId());
         await(() -> find(layout(root(dashboard)), "Bill from Dr. Dana Whitfield") == null);
     }
 }
