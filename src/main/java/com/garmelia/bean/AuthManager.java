@@ -205,10 +205,14 @@ public class AuthManager {
 
     private List<? extends Observable<? extends Response>> makeLanguageDependentRequests() {
         return Arrays.asList(apiManager.getActionItems().doOnNext((actionItemsResponse) -> {
-                    saveActionItems(actionItemsResponse.getActionItems());
+                    if (actionItemsResponse.isSuccess()) {
+                        saveActionItems(actionItemsResponse.getActionItems());
+                    }
                 }
         ), apiManager.getIssues().doOnNext((issuesResponse) -> {
-            saveIssues(issuesResponse.getIssues());
+            if (issuesResponse.isSuccess()) {
+                saveIssues(issuesResponse.getIssues());
+            }
         }));
     }
 
@@ -764,6 +768,9 @@ public class AuthManager {
     public void updateActionItems() {
         apiManager.getActionItems().subscribe(result -> {
             ActionItem[] actionItems = result.getActionItems();
+            if (actionItems == null) {
+                return;
+            }
             // Tasks are fetched only after action items arrive, so the merge always has both. It
             // needs a stored patient.
             apiManager.getPatientTasks(String.valueOf(getCurrentPatient().getPatientId())).subscribe(tasksResponse -> {
