@@ -140,8 +140,11 @@ public class ApiManager {
         imageClient.setCache(new Cache(new File(context.getCacheDir(), "images"), 20L * 1024 * 1024));
         imageClient.interceptors().add(chain -> {
             Request.Builder request = chain.request().newBuilder();
-            for (Map.Entry<String, String> header : makeHeaders().entrySet()) {
-                request.header(header.getKey(), header.getValue());
+            String backendHost = Uri.parse(serverUrl(context)).getHost();
+            if (backendHost != null && backendHost.equalsIgnoreCase(chain.request().url().getHost())) {
+                for (Map.Entry<String, String> header : makeHeaders().entrySet()) {
+                    request.header(header.getKey(), header.getValue());
+                }
             }
             return chain.proceed(request.build());
         });
