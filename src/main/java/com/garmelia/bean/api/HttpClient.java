@@ -12,7 +12,9 @@ import com.garmelia.model.ResponseResetPassword;
 import com.garmelia.utils.AndroidUtils;
 import com.squareup.okhttp.OkHttpClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 
@@ -25,6 +27,7 @@ import retrofit.client.OkClient;
 import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
+import retrofit.mime.TypedInput;
 
 /**
  * Turns every non-200 answer, and any thrown error, into a 200 whose JSON body is a Response
@@ -62,9 +65,10 @@ public class HttpClient extends OkClient {
                     || response.getStatus() != ErrorCode.VALIDATION.getResponseCode()) {
                 if (response.getStatus() != HTTP_OK) {
                     if (request.getUrl().contains("resetpassword")) {
-                        ResponseResetPassword condition = (ResponseResetPassword) converter.fromBody(response.getBody(), ResponseResetPassword.class);
+                        TypedByteArray body = new TypedByteArray(response.getBody().mimeType(), readBytes(response.getBody()));
+                        ResponseResetPassword condition = (ResponseResetPassword) converter.fromBody(body, ResponseResetPassword.class);
                         Log.e("reset", condition.toString());
-                        BaseResponse baseResponse = (BaseResponse) converter.fromBody(response.getBody(), BaseResponse.class);
+                        BaseResponse baseResponse = (BaseResponse) converter.fromBody(body, BaseResponse.class);
                         return buildResponse(request, determineThrowable(context, baseResponse, response.getStatus()));
                     } else {
                         BaseResponse baseResponse = (BaseResponse) converter.fromBody(response.getBody(), BaseResponse.class);
@@ -124,10 +128,25 @@ public class HttpClient extends OkClient {
     private static com.garmelia.model.Response determineThrowable(Context context, com.garmelia.model.Response template, int status) {
         ErrorCode errorCode = ErrorCode.valueOf(status);
         template.setResponseCode(errorCode.getResponseCode());
-        if (!TextUtils.isEmpty(template.getMessage())) {
+        if (TextUtils.isEmpty(template.getMessage())) {
             template.setMessage(context.getString(errorCode.getMsgId()));
         }
         return template;
+    }
+
+    private static byte[] readBytes(TypedInput body) throws IOException {
+        InputStream in = body.in();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     private static boolean exceptionPackageContains(Throwable throwable, String str) {
