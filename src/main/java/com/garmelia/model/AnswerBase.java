@@ -253,7 +253,11 @@ public abstract class AnswerBase {
      * @return a string representing answer
      */
     public String getAnswerValue(final Context context) {
-        switch (getAnswerTypeEnum()) {
+        final AnswerType answerType = getAnswerTypeEnum();
+        if (answerType == null) {
+            return null;
+        }
+        switch (answerType) {
             // These types render only when the reported value is a Boolean. Any other value falls
             // through to the null return at the end.
             case BOOLEAN:
