@@ -30,8 +30,8 @@ import java.util.List;
 public abstract class CaseMessageBase extends BaseObject {
 
 	/**
-	 * Sorts newest first by send time. If either send time is null, the pair compares as equal and
-	 * keeps its relative order.
+	 * Sorts newest first by send time. Messages without a send time sort after all dated ones, and
+	 * two such messages compare as equal and keep their relative order.
 	 */
 	public static class MessageComparator implements Comparator<CaseMessage> {
 		@Override
@@ -39,6 +39,10 @@ public abstract class CaseMessageBase extends BaseObject {
 			int result = 0;
 			if (rhs.getSentAt() != null && lhs.getSentAt() != null) {
 				result = rhs.getSentAt().compareTo(lhs.getSentAt());
+			} else if (lhs.getSentAt() != null) {
+				result = -1;
+			} else if (rhs.getSentAt() != null) {
+				result = 1;
 			}
 			return result;
 		}
