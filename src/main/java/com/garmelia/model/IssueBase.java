@@ -19,6 +19,7 @@ public abstract class IssueBase extends BaseObject {
 		@Override
 		public int compare(Issue lhs, Issue rhs) {
 			if (lhs != null && lhs.getText() != null) {
+				if (rhs == null || rhs.getText() == null) { return -1; }
 				return lhs.getText().compareTo(rhs.getText());
 			} else {
 				return 1;
@@ -47,7 +48,7 @@ public abstract class IssueBase extends BaseObject {
 
 	private String formatUnicodeSymbols(String text) {
 		if (TextUtils.isEmpty(text)) { return text; }
-		final String pattern = "\\\\[u|U][0-9]{3}";
+		final String pattern = "\\\\[u|U][0-9]{3,}";
 		Pattern p = Pattern.compile(pattern);
 		Matcher m = p.matcher(text);
 		StringBuffer sb = new StringBuffer();

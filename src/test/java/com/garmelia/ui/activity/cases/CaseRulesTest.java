@@ -77,6 +77,17 @@ public class CaseRulesTest extends TestBackend {
         assertEquals(Arrays.asList("Sore knee"), rows(choose.findViewById(R.id.choose_case_list)));
     }
 
+    /** The preview shows an issue's four-digit RTF unicode escapes, such as a curly apostrophe, as their characters. */
+    @Test
+    public void issuePreviewDecodesUnicodeEscapes() {
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("issues").get(0).getAsJsonObject().getAsJsonObject("content")
+                    .addProperty("description", "{\\pard Tell us what\\u8217s wrong.}");
+        }
+        login();
+        NewCaseTest.chooseCase("Dr. Dana Whitfield", "Cough or cold", "Tell us what\u2019s wrong.");
+    }
+
     static JsonObject open(int id, String name, int status) {
         JsonObject c = new JsonObject();
         c.addProperty("caseId", id);
