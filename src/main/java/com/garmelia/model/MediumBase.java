@@ -163,7 +163,8 @@ public abstract class MediumBase extends BaseObject {
 	}
 
 	public String getFileExtension() {
-		return Type.getFileExtension(getFileName());
+		String fileName = getFileName();
+		return fileName == null ? null : Type.getFileExtension(fileName);
 	}
 
 }
