@@ -81,8 +81,8 @@ public class DirectoryActivity extends ModalDialogActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Matches "geo:" or "tel:" anywhere in the URL, not only as the scheme.
-                if (url.contains("geo:")) {
+                // Matches "geo:" or "tel:" only as the scheme at the start of the URL.
+                if (url.startsWith("geo:")) {
                     // e.g. : "geo:0,0?q=1600 Amphitheatre+Parkway,+CA"
                     Uri gmmIntentUri = Uri.parse(url);
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -92,10 +92,12 @@ public class DirectoryActivity extends ModalDialogActivity {
                     if (mapIntent.resolveActivity(getPackageManager()) != null) {
                         startActivity(mapIntent);
                     }
-                } else if (url.contains("tel:")) {
+                } else if (url.startsWith("tel:")) {
                     // ACTION_DIAL only fills in the number, and the user still has to press call.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(callIntent);
+                    if (callIntent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(callIntent);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
