@@ -1,6 +1,7 @@
 package com.garmelia.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -275,7 +276,11 @@ public final class AndroidUtils {
     public static void callProvider(Activity activity, Provider provider) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + provider.getContactPhoneNumber()));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+            // No app on this device can place the call.
+        }
     }
 
     public static void setLocale(Context context, Locale locale) {

@@ -1,5 +1,6 @@
 package com.garmelia.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -38,7 +39,11 @@ public class EmergencyActivity extends BaseActivity {
         if (provider != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("tel:" + provider.getContactPhoneNumber()));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+                // No app on this device can place the call.
+            }
         }
         setResult(RESULT_OK);
         finish();
