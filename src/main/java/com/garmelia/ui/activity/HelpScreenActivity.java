@@ -32,7 +32,7 @@ public class HelpScreenActivity extends ModalDialogActivity {
     static {
         URL_MAP.put(MODE_TERMS_OF_SERVICES, "https://www.company.example/tos");
         URL_MAP.put(MODE_PRIVACY_POLICY, "https://www.company.example/privacy");
-        URL_MAP.put(MODE_FAQ,"http://help.company.example/");
+        URL_MAP.put(MODE_FAQ,"https://help.company.example/");
     }
 
     WebView webView;
