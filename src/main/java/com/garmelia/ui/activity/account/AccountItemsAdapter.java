@@ -160,8 +160,9 @@ public abstract class AccountItemsAdapter extends RecyclerAdapter<AccountItemsAd
             }
 
             nameView.setText(item.name);
-            valueView.setText(item.value);
-            valueTextView.setText(item.value);
+            String shownValue = item.isEdit && item.changedValue != null ? item.changedValue : item.value;
+            valueView.setText(shownValue);
+            valueTextView.setText(shownValue);
 
             if (item.isEdit == true) {
                 AndroidUtils.show2(valueView);
