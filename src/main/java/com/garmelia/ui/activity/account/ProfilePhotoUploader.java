@@ -176,9 +176,14 @@ public class ProfilePhotoUploader {
         // File(URI) accepts only an absolute, hierarchical file: URI and throws
         // IllegalArgumentException for anything else.
         File avatarFile = new File(URI.create(uri.toString()));
+        Patient patient = authManager.getCurrentPatient();
+        if (patient == null) {
+            Log.e(TAG, "Current patient is null, can't upload picture");
+            return;
+        }
         AndroidUtils.callConsumer(progressListener, true, activity.getString(R.string
                 .navigation_uploading_profile_photo));
-        apiManager.updateProfilePhoto(authManager.getCurrentPatient().getPatientId(),
+        apiManager.updateProfilePhoto(patient.getPatientId(),
                 avatarFile).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             AndroidUtils.callConsumer(progressListener, false, null);
             if (response.isSuccess() && response.getPatient() != null) {
