@@ -126,6 +126,8 @@ class ProvidersItemsAdapter
 
             if (providerItem.provider.getInstitution() != null) {
                 institution.setText(providerItem.provider.getInstitution().getName());
+            } else {
+                institution.setText(null);
             }
 
             // setText replaces any earlier text before the suffix is appended, so the suffix does
@@ -135,6 +137,8 @@ class ProvidersItemsAdapter
             RelationshipStatus currentStatus = providerItem.provider.getStatus(activity);
             if (currentStatus == RelationshipStatus.ACTIVE) {
                 getItemView().setOnClickListener(v -> getOuter().onClickAction.call(providerItem.provider));
+            } else {
+                getItemView().setOnClickListener(null);
             }
 
             // Any status other than ACTIVE, including null, gets the suffix.
