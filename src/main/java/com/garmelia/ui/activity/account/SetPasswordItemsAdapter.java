@@ -119,6 +119,9 @@ public class SetPasswordItemsAdapter extends AccountItemsAdapter {
                 .subscribe((UserResponse response) -> {
             if (this.activity.ifNotProcessError(response, false))
                 login(passwordUserSave);
+        }, (Throwable error) -> {
+            this.activity.hideProgress();
+            this.activity.showSnackbarMessage(String.valueOf(error.getLocalizedMessage()));
         });
     }
 
@@ -137,6 +140,9 @@ public class SetPasswordItemsAdapter extends AccountItemsAdapter {
                         .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .start();
             }
+        }, (Throwable error) -> {
+            this.activity.hideProgress();
+            this.activity.showSnackbarMessage(String.valueOf(error.getLocalizedMessage()));
         });
     }
 
