@@ -371,7 +371,8 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
                            if (getSettingsAdapter().activity.ifNotProcessError(deviceResponse, true)) {
                                authManager.saveDevice(deviceResponse.getDevice());
                            } else {
-                               pushSwitch.setChecked(device.getNotificationEnabled());
+                               pushSwitch.setOnCheckedChangeListener(null);
+                               onBindViewHolder(item, stringRecyclerAdapter);
                            }
                        });
                 });
@@ -583,6 +584,8 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
 
                 if (item.provider.getInstitution() != null) {
                     this.institution.setText(item.provider.getInstitution().getName());
+                } else {
+                    this.institution.setText("");
                 }
 
                 this.name.setText(item.provider.getDisplayName());
@@ -590,6 +593,7 @@ public class SettingsItemsAdapter extends AccountItemsAdapter {
                     this.name.append(" (Deactivated)");
                 }
 
+                this.switchCompat.setOnCheckedChangeListener(null);
                 this.switchCompat.setChecked(item.provider.getShareDeviceData());
                 this.switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     // The "un-register" tag marks a programmatic revert after a failed request, which is not sent again
