@@ -2,6 +2,7 @@ package com.garmelia.ui.activity.account;
 
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,6 +84,9 @@ public class VerificationItemsAdapter extends AccountItemsAdapter {
                                 .user(user)
                                 .start();
                     }
+                }, error -> {
+                    activity.hideProgress();
+                    Log.e(TAG, "verify failed", error);
                 });
     }
 
@@ -107,6 +111,9 @@ public class VerificationItemsAdapter extends AccountItemsAdapter {
                     if (activity.ifNotProcessError(result, true)) {
                         AndroidUtils.showToast(activity, R.string.verification_resend_success);
                     }
+                }, error -> {
+                    activity.hideProgress();
+                    Log.e(TAG, "smsVerification failed", error);
                 });
     }
 
