@@ -191,7 +191,7 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 				          notificationManager.cancel(NotificationHelper.appointmentNotificationId(appointmentId));
 				          processContentFiling();
 			          }
-		          });
+		          }, error -> ifNotProcessError(null, true, silent));
 	}
 	// endregion
 
@@ -279,7 +279,7 @@ public class AppointmentDetailsActivity extends ToolbarActivity
 	// region networking events
 	private void putPatientAcknowledged()
 	{
-		apiManager.appointmentAcknowledge(appointment).subscribe();
+		apiManager.appointmentAcknowledge(appointment).subscribe(ignored -> {}, error -> {});
 	}
 
 	/**
