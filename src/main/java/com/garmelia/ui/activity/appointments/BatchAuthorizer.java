@@ -42,7 +42,7 @@ public class BatchAuthorizer extends HttpAuthorizer
 			}
 			catch(JSONException e)
 			{
-				e.printStackTrace();
+				throw new AuthorizationFailureException("Invalid auth response for " + channelName, e);
 			}
 		}
 
