@@ -175,13 +175,15 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
 
     /**
      * Tiles are rebuilt from scratch on rotation. Every subscriber is unsubscribed and destroyed,
-     * and the list and count are reset to empty and 0.
+     * the tiles and the stream map are cleared, the list and count are reset to empty and 0, and
+     * each stream is subscribed and attached again.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (sessionPublisher != null) {
             publisherViewContainer.removeView(sessionPublisher.getView());
+            isPreviewActive = false;
 
             // A new controls fragment is built through initPublisherControlsFragment so it matches
             // the new configuration.
@@ -192,16 +194,24 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
         }
         // The list is only non-empty after onStreamReceived, which needs a live callSession, so
         // callSession is set here.
+        ArrayList<Stream> streams = new ArrayList<>();
         if(mSubscribers.size() > 0){
             for (Subscriber mSubscriber : mSubscribers) {
                 if (mSubscriber != null) {
+                    streams.add(mSubscriber.getStream());
                     callSession.unsubscribe(mSubscriber);
                     mSubscriber.destroy();
                 }
             }
+            container.removeAllViews();
         }
+        mSubscriberStreams.clear();
         count = 0;
         mSubscribers = new ArrayList<>();
+        for (Stream stream : streams) {
+            subscribeToStream(stream);
+            attachSubscriberView(sessionSubscriber, stream);
+        }
     }
 
     /**
@@ -308,7 +318,7 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
                         if (appointment == null)
                             appointment = new Appointment();
                         // A non-numeric id throws NumberFormatException. It is caught and logged,
-                        // and no session is connected.
+                        // and the call finishes without connecting.
                         appointment.setAppointmentId(Integer.parseInt(response.getAppointmentId()));
                         appointment.setProvider(response.getProvider());
 
@@ -322,6 +332,7 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
                         connectToSession();
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        disconnectSession();
                     }
                 }, (e) -> {
                     disconnectSession();
@@ -910,6 +921,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
                                 disconnectSession();
                             }
                         }
+                    }, (e) -> {
+                        Log.e(TAG, "Appointment status request failed", e);
                     });
         }
     }
@@ -926,9 +939,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
                     if (!response.isSuccess()) {
                         return;
                     }
-                    Log.e("datetime", response.getScheduledTime().toString());
-
                     try {
+                        Log.e("datetime", response.getScheduledTime().toString());
                         Log.e("appointment ", response.getAppointmentStatusDisplay());
 
                         if (response.getAppointmentStatusDisplay().equalsIgnoreCase("Completed")) {
@@ -940,6 +952,8 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
                         e.printStackTrace();
                     }
 
+                }, (e) -> {
+                    Log.e(TAG, "Appointment status request failed", e);
                 });
     }
 
