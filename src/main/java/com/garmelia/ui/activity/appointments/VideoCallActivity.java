@@ -269,8 +269,8 @@ public class VideoCallActivity extends BaseActivity
 								  if (activity.appointment==null)
 									  activity.appointment = new Appointment();
 								  // The id arrives as text. Non-numeric text throws
-								  // NumberFormatException, caught below, and nothing is connected
-								  // or finished.
+								  // NumberFormatException, caught below, and the activity finishes
+								  // without connecting.
 								  activity.appointment.setAppointmentId(Integer.parseInt(appointmentCheckinResponse.getAppointmentId()));
 								  activity.appointment.setProvider(appointmentCheckinResponse.getProvider());
 								  configurePreview();
@@ -290,6 +290,7 @@ public class VideoCallActivity extends BaseActivity
 							  }
 							  }catch(NumberFormatException e){
 								  e.printStackTrace();
+								  properDisconnect();
 							  }
 						  }, throwable -> {
 							  properDisconnect();
