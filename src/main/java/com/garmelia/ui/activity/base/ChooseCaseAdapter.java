@@ -146,6 +146,7 @@ public class ChooseCaseAdapter
             // The listener is reset on each bind so that a recycled holder picks its current item.
             nameView.setOnClickListener(v -> {
                 currentCase = item;
+                isNewCase = false;
                 newCaseItemView.setSelected(false);
                 newCaseItemView.setTextColor(activity.getResources().getColor(R.color.choose_case_text));
                 itemsChanged();
