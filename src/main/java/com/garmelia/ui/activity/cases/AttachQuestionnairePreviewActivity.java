@@ -42,8 +42,8 @@ public class AttachQuestionnairePreviewActivity extends ModalDialogActivity {
         super.afterViews();
         nameView.setText(issue.getText());
         descriptionView.setText(issue.getContentDescriptionFormatted());
-        // The label matches the next step: "next" when the patient has cases, otherwise "begin".
-        final int beginTextId = patient.hasCases() ? R.string.next : R.string.begin;
+        // The label matches the next step: "next" when the case chooser opens, otherwise "begin".
+        final int beginTextId = toOpenChooseCase() ? R.string.next : R.string.begin;
         beginButton.setText(beginTextId);
     }
 
