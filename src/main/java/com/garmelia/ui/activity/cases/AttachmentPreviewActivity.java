@@ -54,6 +54,8 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
     String contentType;
 
     String url;
+
+    RequestQueue mRequestQueue;
     
     @Override
     protected void afterViews() {
@@ -134,7 +136,9 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
                 }, null);
 
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack());
+        }
 
         try {
             request.getHeaders().put("Authorization", authManager.getSessionToken());
@@ -310,6 +314,15 @@ public class AttachmentPreviewActivity extends ToolbarActivity {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
