@@ -37,7 +37,7 @@ public class CaseListPagerAdapter extends FragmentStatePagerAdapter {
         // With no saved fragment states, pages are rebuilt by getItem from the current cases after
         // a restore.
         Bundle bundle = (Bundle) super.saveState();
-        bundle.putParcelableArray("states", null); // Never maintain any states from the base class, just null it out
+        if (bundle != null) bundle.putParcelableArray("states", null); // Never maintain any states from the base class, just null it out
         return bundle;
     }
 
