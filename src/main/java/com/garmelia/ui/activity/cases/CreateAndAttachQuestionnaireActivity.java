@@ -22,9 +22,9 @@ public class CreateAndAttachQuestionnaireActivity extends AttachQuestionnaireAct
 
     @Override
     protected void stepAfterViews() {
-        // bindProvider always gets the primary provider. The case below goes to selectedProvider
-        // when one was passed in.
-        bindProvider(authManager.getPrimaryProvider());
+        // bindProvider gets the same provider as the case below: selectedProvider when one was
+        // passed in, else the primary provider.
+        bindProvider(selectedProvider != null ? selectedProvider : authManager.getPrimaryProvider());
 
         createCase();
     }
