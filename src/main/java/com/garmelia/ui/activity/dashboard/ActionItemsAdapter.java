@@ -329,6 +329,7 @@ class ActionItemsAdapter extends RecyclerAdapter<ActionItem> implements StickyRe
             final String[] bankAndValue = item.getDisplay().split("\t");
             if (bankAndValue == null || bankAndValue.length <= 1) {
                 text = item.getDisplay();
+                valueView.setText(null);
             } else {
                 text = bankAndValue[0];
                 valueView.setText(bankAndValue[1]);
