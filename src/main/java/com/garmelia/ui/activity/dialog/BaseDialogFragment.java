@@ -50,6 +50,7 @@ public class BaseDialogFragment extends DialogFragment {
 
             } catch (Exception e) {
                 Log.e(fragmentClass.getSimpleName(), e.getMessage(), e);
+                dialog = null;
             }
 
         }
