@@ -108,10 +108,12 @@ public class MediumsFragment extends BaseFragment {
     }
 
     public void unRegisterMediumsChanged(RecyclerView.AdapterDataObserver observer) {
-        // Before the adapter exists, this does nothing, and a saved observer is still attached
-        // later in afterViews.
+        // Before the adapter exists, a matching saved observer is cleared so afterViews does not
+        // attach it.
         if (mediumsAdapter != null) {
             mediumsAdapter.unregisterAdapterDataObserver(observer);
+        } else if (this.observer == observer) {
+            this.observer = null;
         }
     }
 
