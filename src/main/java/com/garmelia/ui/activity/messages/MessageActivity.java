@@ -192,12 +192,16 @@ public class MessageActivity extends ToolbarActivity {
         // Only unread messages of ACTIVE cases are marked. The local flag and caseManager change
         // only when the response succeeds and carries the message.
         if (!message.isRead(this) && patientCase.getStatus(this).equals(CaseStatus.ACTIVE)) {
-            apiManager.setMessageRead(message).doOnNext(response -> {
+            AndroidUtils.prepareRequest(apiManager.setMessageRead(message))
+                    .doOnNext(response -> {
                 if (response.isSuccess() && response.getCaseMessage() != null) {
                     message.setRead(response.getCaseMessage().getRead());
                     caseManager.notifyMessageRead(message);
                 }
-            }).subscribe();
+            }).subscribe(response -> {
+            }, throwable -> {
+                Log.e(TAG, "Could not mark message as read: ", throwable);
+            });
         }
     }
 
