@@ -220,14 +220,16 @@ public class SendMessageActivity extends ToolbarActivity
     }
 
     /**
-     * providerUser must be non-null by now.
+     * providerUser may be null when there is no provider; the recipient is then left unset.
      */
     protected void sendMessage() {
         CaseMessage message = new CaseMessage();
         message.setSenderId(authManager.getUserId());
         message.setCaseId(patientCase.getCaseId());
         message.setBodyText(getMessageText());
-        message.setRecipientId(providerUser.getUserId());
+        if (providerUser != null) {
+            message.setRecipientId(providerUser.getUserId());
+        }
         SendMessageLogic.sendMessage(this, message, mediumsFragment.getMediumsArray());
     }
 
