@@ -45,6 +45,7 @@ public class PaymentMethodActivity
             Customer newCustomer = data.getParcelableExtra(EXTRA_CUSTOMER);
 
             if (newCustomer != null) {
+                customer = newCustomer;
                 adapter.setCustomer(newCustomer);
             }
         }
