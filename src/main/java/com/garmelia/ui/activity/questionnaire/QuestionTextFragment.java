@@ -27,6 +27,8 @@ public class QuestionTextFragment extends QuestionBaseFragment {
 
     private final int CAMERA_MIC_REQUEST_CODE = 2;
     private MediumsFragment mediumsFragment;
+    private View rootView;
+    private KeyboardShownListener keyboardShownListener;
     private String[] appPermissions = {
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA,
@@ -39,12 +41,14 @@ public class QuestionTextFragment extends QuestionBaseFragment {
         questionMessageView.getViewTreeObserver().addOnScrollChangedListener(new ScrollShadowListener(questionMessageView, shadowView));
 
         // mediumsFragment is created here; onActivityResult and setAnswer rely on it existing.
-        mediumsFragment = MediumsFragment_.builder().mode(MediumsAdapter.Mode.CREATE).build();
-        addFragment(R.id.mediums_fragment, mediumsFragment);
+        if (mediumsFragment == null) {
+            mediumsFragment = MediumsFragment_.builder().mode(MediumsAdapter.Mode.CREATE).build();
+            addFragment(R.id.mediums_fragment, mediumsFragment);
+        }
 
-        View rootView = getA().getWindow().getDecorView().findViewById(android.R.id.content);
+        rootView = getA().getWindow().getDecorView().findViewById(android.R.id.content);
         // Narrows the media grid while the soft keyboard is shown and restores it when hidden.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardShownListener(rootView) {
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardShownListener = new KeyboardShownListener(rootView) {
 
             @Override
             protected void onKeyboardShownChange(boolean shown) {
@@ -55,6 +59,15 @@ public class QuestionTextFragment extends QuestionBaseFragment {
                     mediumsFragment.useStandardSpanWidth();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardShownListener != null) {
+            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardShownListener);
+            keyboardShownListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
