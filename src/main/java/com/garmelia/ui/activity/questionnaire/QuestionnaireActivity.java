@@ -323,7 +323,7 @@ public class QuestionnaireActivity extends ToolbarActivity
         // A question without an answer object leaves the current fragment in place.
         if (question.getAnswer() != null) {
             CaseMessage caseMessage = patientCase.findMessageById(questionnaire.findMessageId());
-            Provider provider = patientCase.findProviderByUserIdIfNullReturnPrimary(caseMessage.getSenderId());
+            Provider provider = caseMessage != null ? patientCase.findProviderByUserIdIfNullReturnPrimary(caseMessage.getSenderId()) : null;
             AnswerBase.AnswerType type = question.getAnswer().getAnswerTypeEnum();
         // Only the CHOICE fragment and the BOOLEAN, COMPOUND and RANKED fragment also receive the
         // provider.
@@ -566,6 +566,10 @@ public class QuestionnaireActivity extends ToolbarActivity
                             showSnackbarMessage(getString(R.string.questionnaire_error_could_not_upload, current.getFileName()));
                         }
                     });
+        } else {
+            attachedUris.add(current.getMediumURI());
+            mediums.remove(current);
+            uploadMediums(questionPosition, question, mediums, attachedUris);
         }
     }
     //----------------- ConfirmationDialogListener
