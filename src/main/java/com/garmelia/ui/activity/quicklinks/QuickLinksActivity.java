@@ -22,6 +22,7 @@ import com.garmelia.utils.AndroidUtils;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -61,6 +62,8 @@ public class QuickLinksActivity extends BaseActivity {
 
 	String token = "";
 	String url = "";
+
+	private Subscription quickLinkSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,15 +136,14 @@ public class QuickLinksActivity extends BaseActivity {
 
 		showProgress();
 		// Results are handled on the main thread because they update views.
-		apiManager.quickLinkInitialData(token).observeOn(AndroidSchedulers.mainThread())
+		quickLinkSubscription = apiManager.quickLinkInitialData(token).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(quickLinkInitialDataCallback -> {
 					hideProgress();
 					if (quickLinkInitialDataCallback.isSuccess()) {
-						Log.e("datetime",
-								quickLinkInitialDataCallback.getScheduledTime()
-										.toString());
-
 						try {
+							Log.e("datetime",
+									quickLinkInitialDataCallback.getScheduledTime()
+											.toString());
 							Log.e("appointment ",
 									quickLinkInitialDataCallback
 											.getAppointmentStatusDisplay());
@@ -197,8 +199,16 @@ public class QuickLinksActivity extends BaseActivity {
 
 					}
 
-				});
+				}, throwable -> hideProgress());
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (quickLinkSubscription != null) {
+			quickLinkSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	@Override
