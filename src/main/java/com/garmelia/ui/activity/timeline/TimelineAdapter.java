@@ -800,6 +800,7 @@ public class TimelineAdapter extends RecyclerAdapter<TimelineItem> {
                 moreTextView.setOnClickListener(view -> TimelineActivity_.intent(context).patientCase(patientCase).start());
             } else {
                 moreTextView.setText("");
+                moreTextView.setOnClickListener(null);
             }
         }
 
