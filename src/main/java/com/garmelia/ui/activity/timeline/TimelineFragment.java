@@ -45,6 +45,8 @@ public class TimelineFragment extends BaseFragment {
 
     private boolean shouldUpdateMessages;
 
+    private Subscription refreshSubscription;
+
     void afterViews() {
 
         try {
@@ -104,6 +106,8 @@ public class TimelineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (refreshSubscription != null)
+            refreshSubscription.unsubscribe();
         try {
             // Releases the case held by the retained DataFragment when this view goes away.
             if (dataFragment != null)
@@ -120,7 +124,9 @@ public class TimelineFragment extends BaseFragment {
             // The spinner stops on both success and failure. Results are observed on the main
             // thread because they touch views.
             swipeRefreshLayout.setRefreshing(true);
-            apiManager.caseCard(patientCase.getCaseId())
+            if (refreshSubscription != null)
+                refreshSubscription.unsubscribe();
+            refreshSubscription = apiManager.caseCard(patientCase.getCaseId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         swipeRefreshLayout.setRefreshing(false);
