@@ -43,7 +43,7 @@ public class TriangleDrawable extends Drawable {
 		path.reset();
 		path.moveTo(left, bottom);
 		path.lineTo(right, bottom);
-		path.lineTo((right - left) / 2, top);
+		path.lineTo(left + (right - left) / 2, top);
 		path.close();
 	}
 
@@ -63,7 +63,7 @@ public class TriangleDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override
