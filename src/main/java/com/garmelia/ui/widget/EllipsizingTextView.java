@@ -40,6 +40,12 @@ public class EllipsizingTextView extends TypefaceTextView {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		isStale = true;
+	}
+
+	@Override
 	protected void onDraw(final Canvas canvas) {
 		// Ellipsizing waits until draw, when getWidth() is known.
 		if (isStale) {
