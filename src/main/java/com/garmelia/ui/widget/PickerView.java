@@ -199,7 +199,7 @@ public class PickerView extends FrameLayout {
 							offsetFactor = 1;
 						}
 						listView.smoothScrollByOffset(offsetFactor);
-						firstVisibleItem = position + offsetFactor;
+						firstVisibleItem = firstVisibleItem + offsetFactor;
 					}
 				});
 			}

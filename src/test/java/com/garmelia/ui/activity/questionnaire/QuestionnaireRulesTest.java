@@ -116,6 +116,21 @@ public class QuestionnaireRulesTest extends TestBackend {
         QuestionnaireJobsTest.await(a, QuestionIntFragment.class);
     }
 
+    /** Tapping the picker's selected row keeps that value as the answer. */
+    @Test
+    public void tapOnThePickedRowKeepsItsValue() {
+        login();
+        QuestionnaireActivity a = openFromDashboard("Cough follow-up", QuestionnaireActivity_.class);
+        tap(QuestionnaireJobsTest.await(a, QuestionBooleanFragment.class), R.id.question_yes);
+        QuestionChoiceFragment choice = QuestionnaireJobsTest.await(a, QuestionChoiceFragment.class);
+        click(choice.getView(), "Cough");
+        tap(choice, R.id.question_next);
+        QuestionIntFragment days = QuestionnaireJobsTest.await(a, QuestionIntFragment.class);
+        click(days.getView(), "1");
+        tap(days, R.id.question_next);
+        assertEquals(1, a.questionnaire.getQuestionGroups()[1].getQuestions()[0].getAnswer().getReported());
+    }
+
     /** An in-progress questionnaire resumes at the server's current group, with the earlier groups counted; closed office → AfterHours. */
     @Test
     public void resumedQuestionnaireSubmitsToAfterHoursWhenOfficeClosed() {
