@@ -46,7 +46,8 @@ public final class CameraIntentHelper {
             videoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality);
         }
         final Intent pickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        pickerIntent.setType("image/*,video/*");
+        pickerIntent.setType("*/*");
+        pickerIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
 
         if (outputPath != null) {
             pickPhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outputPath + "jpeg")));
