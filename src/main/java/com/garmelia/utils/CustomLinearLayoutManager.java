@@ -74,7 +74,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
                         ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 
                 // Measured size plus margins
-                dimensions[0] = child.getMeasuredWidth() + p.rightMargin;
+                dimensions[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 dimensions[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
                 recycler.recycleView(child);
