@@ -123,6 +123,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         private final ApiManager apiManager;
         private final AuthManager authManager;
         private List<DeviceData> readings = new ArrayList<>();
+        private long syncEndTime;
 
         public FitSyncTask(ApiManager apiManager, AuthManager authManager) {
 
@@ -194,6 +195,11 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
 
             DataReadResult dataReadResult =
                     (DataReadResult) Fitness.HistoryApi.readData(fitClient, readRequest).await(1L, TimeUnit.MINUTES);
+            if (!dataReadResult.getStatus().isSuccess()) {
+                Log.e("History", "Reading data failed: " + dataReadResult.getStatus());
+                return;
+            }
+            syncEndTime = endTime;
 
             // When the bucket list has entries, the data set list is not read at all.
             if (dataReadResult.getBuckets().size() > 0) {
@@ -211,15 +217,14 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                 }
             }
 
-            // The sync time is saved even when no readings were found. It is taken after reading,
-            // so the next run starts from that moment.
+            // The sync time is saved once the readings are uploaded, or when none were found. It is
+            // the end of the range read, so the next run starts from that moment.
             sendReadings();
-            saveLastSyncDate();
 
         }
 
         private void saveLastSyncDate() {
-            String finishowSync = String.valueOf(new Date().getTime());
+            String finishowSync = String.valueOf(syncEndTime);
             authManager.saveLastSyncGoogleFitDate(finishowSync);
         }
 
@@ -271,7 +276,12 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                 apiManager.saveGoogleFitReadings(authManager.getCurrentPatient().getPatientId() + "", saveReadingsRequest)
                         .subscribe(response1 -> {
                             handleSaveResponse(response1);
-                        });
+                            if (response1.isSuccess()) {
+                                saveLastSyncDate();
+                            }
+                        }, error -> Log.e("History", "Saving readings failed", error));
+            } else {
+                saveLastSyncDate();
             }
 
         }

@@ -2,6 +2,7 @@ package com.google.android.gms.fitness;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
@@ -18,7 +19,7 @@ public interface HistoryApi {
 
     PendingResult<DataReadResult> readData(GoogleApiClient client, DataReadRequest request);
 
-    /** Reads Fitness.stepData: one bucket, holding one data set, for each point in the range. */
+    /** Reads Fitness.stepData, which always succeeds: one bucket, holding one data set, for each point in the range. */
     class StandIn implements HistoryApi {
         @Override
         public PendingResult<DataReadResult> readData(GoogleApiClient client, DataReadRequest request) {
@@ -30,7 +31,7 @@ public interface HistoryApi {
                             new DataSet(request.getAggregatedType(), Collections.singletonList(point)))));
                 }
             }
-            return new PendingResult<>(new DataReadResult(buckets, new ArrayList<>()));
+            return new PendingResult<>(new DataReadResult(buckets, new ArrayList<>(), new Status(0)));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.google.android.gms.fitness.result;
 
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataSet;
 
@@ -9,10 +10,12 @@ import java.util.List;
 public class DataReadResult {
     private final List<Bucket> buckets;
     private final List<DataSet> dataSets;
+    private final Status status;
 
-    public DataReadResult(List<Bucket> buckets, List<DataSet> dataSets) {
+    public DataReadResult(List<Bucket> buckets, List<DataSet> dataSets, Status status) {
         this.buckets = buckets;
         this.dataSets = dataSets;
+        this.status = status;
     }
 
     public List<Bucket> getBuckets() {
@@ -21,5 +24,9 @@ public class DataReadResult {
 
     public List<DataSet> getDataSets() {
         return dataSets;
+    }
+
+    public Status getStatus() {
+        return status;
     }
 }
