@@ -24,13 +24,13 @@ public class PrescriptionNameActivity extends PrescriptionTextActivity {
                     .selectedProvider(selectedProvider)
                     .medicationRequest(medicationRequest)
                     .isMedication(true)
-                    .startForResult(20);
+                    .startForResult(REQUEST_CODE_NEXT_STEP);
         } else {
             PrescriptionAttachPhotoActivity_.intent(PrescriptionNameActivity.this)
                     .patientCase(patientCase)
                     .selectedProvider(selectedProvider)
                     .medicationRequest(medicationRequest)
-                .startForResult(20);
+                .startForResult(REQUEST_CODE_NEXT_STEP);
         }
     }
 

@@ -22,7 +22,7 @@ public class PrescriptionNoteActivity extends PrescriptionTextActivity {
                 .patientCase(patientCase)
                 .selectedProvider(selectedProvider)
                 .isNewCase(isNewCase)
-                .startForResult(20);
+                .startForResult(REQUEST_CODE_NEXT_STEP);
     }
 
     @Override
