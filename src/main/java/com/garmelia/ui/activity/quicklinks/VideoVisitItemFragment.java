@@ -13,6 +13,7 @@ import com.garmelia.api.Appointment;
 import com.garmelia.api.Provider;
 import com.garmelia.bean.api.ApiManager;
 import com.garmelia.model.AppointmentStatus;
+import com.garmelia.ui.activity.appointments.AppointmentDetailsActivity;
 import com.garmelia.ui.activity.appointments.MultiVideoCallActivity_;
 import com.garmelia.ui.activity.base.BaseFragment;
 import com.garmelia.ui.activity.timeline.SwipeToRefreshController;
@@ -86,7 +87,7 @@ public class VideoVisitItemFragment extends BaseFragment {
 			if (getA().CheckCamMicPermissions()) {
 				MultiVideoCallActivity_.intent(this)
 						.appointment(patientAppointment)
-						.startForResult(12);
+						.startForResult(AppointmentDetailsActivity.VIDEO_CALL_ACTIVITY_CODE);
 			}
 
 		} else {
