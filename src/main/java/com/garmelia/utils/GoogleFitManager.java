@@ -167,13 +167,13 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
             Date now = new Date();
             calendar.setTime(now);
             long endTime = calendar.getTimeInMillis();
-            String lastQuerryTime = authManager.getLastSyncGoogleFitDate();
+            String lastQueryTime = authManager.getLastSyncGoogleFitDate();
             long startTime;
 
-            if (!TextUtils.isEmpty(lastQuerryTime)) {
+            if (!TextUtils.isEmpty(lastQueryTime)) {
                 // The stored value is epoch milliseconds as a decimal string, as written by
                 // saveLastSyncDate. Anything else makes parseLong throw.
-                startTime = Long.parseLong(lastQuerryTime);
+                startTime = Long.parseLong(lastQueryTime);
 
             } else {
                 // No previous sync: read the last ten years
@@ -194,7 +194,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                     .build();
 
             DataReadResult dataReadResult =
-                    (DataReadResult) Fitness.HistoryApi.readData(fitClient, readRequest).await(1L, TimeUnit.MINUTES);
+                    Fitness.HistoryApi.readData(fitClient, readRequest).await(1L, TimeUnit.MINUTES);
             if (!dataReadResult.getStatus().isSuccess()) {
                 Log.e("History", "Reading data failed: " + dataReadResult.getStatus());
                 return;
@@ -224,8 +224,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         }
 
         private void saveLastSyncDate() {
-            String finishowSync = String.valueOf(syncEndTime);
-            authManager.saveLastSyncGoogleFitDate(finishowSync);
+            authManager.saveLastSyncGoogleFitDate(String.valueOf(syncEndTime));
         }
 
         /**
