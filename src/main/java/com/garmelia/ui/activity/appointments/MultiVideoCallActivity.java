@@ -809,16 +809,15 @@ public class MultiVideoCallActivity extends BaseActivity implements PublisherCon
     @Override
     public void onStreamDropped(Session session, Stream stream){
 
-        final Stream dropshedstream = stream;
-        Log.d(TAG, "onStreamDropped: Stream " + dropshedstream.getStreamId() + " dropped from session " + session.getSessionId());
+        Log.d(TAG, "onStreamDropped: Stream " + stream.getStreamId() + " dropped from session " + session.getSessionId());
 
-        Subscriber subscriber = mSubscriberStreams.get(dropshedstream);
+        Subscriber subscriber = mSubscriberStreams.get(stream);
 
         if (subscriber == null) {
             return;
         }
         mSubscribers.remove(subscriber);
-        mSubscriberStreams.remove(dropshedstream);
+        mSubscriberStreams.remove(stream);
 
         // This local count shadows the field. The tile counter is the one changed through
         // this.count.
