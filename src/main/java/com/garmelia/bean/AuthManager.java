@@ -733,11 +733,11 @@ public class AuthManager {
         });
     }
 
-    public void savePatientTasks(TasksResponse TasksResponse) {
-        if (TasksResponse == null) {
+    public void savePatientTasks(TasksResponse tasksResponse) {
+        if (tasksResponse == null) {
             prefs.patientTasks().remove();
         } else {
-            prefs.patientTasks().put(gson.toJson(TasksResponse));
+            prefs.patientTasks().put(gson.toJson(tasksResponse));
         }
     }
 

@@ -89,18 +89,18 @@ public class AttachQuestionnairePreviewActivity extends ModalDialogActivity {
         if (patient == null) {
             return false;
         }
-        final Case[] casez = patient.getCase();
-        if (casez == null) {
+        final Case[] cases = patient.getCase();
+        if (cases == null) {
             return false;
         }
-        if (casez.length == 0) {
+        if (cases.length == 0) {
             return false;
         }
         // With no selected provider, any existing case qualifies.
         if (selectedProvider == null) {
             return true;
         }
-        for (Case aCase : casez) {
+        for (Case aCase : cases) {
             if (aCase.getProviderId() == selectedProvider.getProviderId()) {
                 return true;
             }

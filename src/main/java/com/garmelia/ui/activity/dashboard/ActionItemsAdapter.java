@@ -208,39 +208,39 @@ class ActionItemsAdapter extends RecyclerAdapter<ActionItem> implements StickyRe
             final String text = item.getDisplay();
 
             int background;
-            String statusTest;
+            String statusText;
             if (item.isMessage()) {
                 background = R.drawable.selectable_background;
                 // for messages request last message date
-                statusTest = timeFormatter.formatLongSince(activity, item.getTimestamp());
+                statusText = timeFormatter.formatLongSince(activity, item.getTimestamp());
                 // hide the icon when binding a message
                 AndroidUtils.hide(iconView);
             } else if (item.isQuestionnaire()) {
                 background = R.drawable.item_questionnaire_background;
-                statusTest = item.getStatus();
+                statusText = item.getStatus();
                 AndroidUtils.show2(iconView);
                 iconView.setImageResource(R.drawable.ic_questionnaire_created);
             } else if(item.isPendingTasks()){
                 background = R.drawable.item_questionnaire_background;
-                statusTest = item.getStatus();
+                statusText = item.getStatus();
                 AndroidUtils.show2(iconView);
                 iconView.setImageResource(R.drawable.ic_arrow);
             } else {
                 background = R.drawable.item_appointment_background;
-                statusTest = item.getStatus();
+                statusText = item.getStatus();
                 AndroidUtils.show2(iconView);
                 iconView.setImageResource(R.drawable.ic_visit);
             }
 
-            bindBaseValues(item, background, text, statusTest);
+            bindBaseValues(item, background, text, statusText);
         }
 
-        void bindBaseValues(final ActionItem item, int background, String text, String statusTest) {
+        void bindBaseValues(final ActionItem item, int background, String text, String statusText) {
             AndroidUtils.setBackgroundCompat(getItemView(), activity.getResources().getDrawable(background));
 
             String senderName = item.getSenderDisplayName();
 
-            labelView.setText(activity.getString(R.string.dashboard_message_title, senderName, statusTest));
+            labelView.setText(activity.getString(R.string.dashboard_message_title, senderName, statusText));
             textView.setText(text);
             getItemView().setOnClickListener(v -> onItemClick(item));
         }
@@ -323,7 +323,7 @@ class ActionItemsAdapter extends RecyclerAdapter<ActionItem> implements StickyRe
 
         @Override
         public void onBindViewHolder(final ActionItem item, RecyclerAdapter adapter) {
-            String statusTest;
+            String statusText;
             String text;
 
             final String[] bankAndValue = item.getDisplay().split("\t");
@@ -334,9 +334,9 @@ class ActionItemsAdapter extends RecyclerAdapter<ActionItem> implements StickyRe
                 text = bankAndValue[0];
                 valueView.setText(bankAndValue[1]);
             }
-            statusTest = timeFormatter.formatLongSince(activity, item.getTimestamp());
+            statusText = timeFormatter.formatLongSince(activity, item.getTimestamp());
 
-            bindBaseValues(item, R.drawable.item_payment_background, text, statusTest);
+            bindBaseValues(item, R.drawable.item_payment_background, text, statusText);
         }
 
         @Override
