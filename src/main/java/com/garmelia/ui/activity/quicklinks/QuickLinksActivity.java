@@ -112,7 +112,7 @@ public class QuickLinksActivity extends BaseActivity {
 		finish();
 	}
 
-	void JointVisit() {
+	void JoinVisit() {
 		// The call starts only when the permission check passes.
 		if (CheckPermissions()) {
 

@@ -109,14 +109,14 @@ public final class QuickLinksActivity_
       });
     }
     if (tv_join_visit!= null) {
-      // tv_join_visit is bound above, so the same field gets the click handler that JointVisit
+      // tv_join_visit is bound above, so the same field gets the click handler that JoinVisit
       // uses.
       tv_join_visit.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
         public void onClick(View view) {
-          JointVisit();
+          JoinVisit();
         }
       });
     }
