@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.common.io.ByteStreams;
 import com.google.gson.Gson;
 import com.garmelia.api.BaseResponse;
 import com.garmelia.api.QuestionGroupResponse;
@@ -12,7 +13,6 @@ import com.garmelia.model.ResponseResetPassword;
 import com.garmelia.utils.AndroidUtils;
 import com.squareup.okhttp.OkHttpClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -27,7 +27,6 @@ import retrofit.client.OkClient;
 import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
-import retrofit.mime.TypedInput;
 
 /**
  * Turns every non-200 answer, and any thrown error, into a 200 whose JSON body is a Response
@@ -65,7 +64,10 @@ public class HttpClient extends OkClient {
                     || response.getStatus() != ErrorCode.VALIDATION.getResponseCode()) {
                 if (response.getStatus() != HTTP_OK) {
                     if (request.getUrl().contains("resetpassword")) {
-                        TypedByteArray body = new TypedByteArray(response.getBody().mimeType(), readBytes(response.getBody()));
+                        TypedByteArray body;
+                        try (InputStream in = response.getBody().in()) {
+                            body = new TypedByteArray(response.getBody().mimeType(), ByteStreams.toByteArray(in));
+                        }
                         ResponseResetPassword condition = (ResponseResetPassword) converter.fromBody(body, ResponseResetPassword.class);
                         Log.e("reset", condition.toString());
                         BaseResponse baseResponse = (BaseResponse) converter.fromBody(body, BaseResponse.class);
@@ -132,21 +134,6 @@ public class HttpClient extends OkClient {
             template.setMessage(context.getString(errorCode.getMsgId()));
         }
         return template;
-    }
-
-    private static byte[] readBytes(TypedInput body) throws IOException {
-        InputStream in = body.in();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     private static boolean exceptionPackageContains(Throwable throwable, String str) {
