@@ -193,12 +193,11 @@ public class MessageActivity extends ToolbarActivity {
         // only when the response succeeds and carries the message.
         if (!message.isRead(this) && patientCase.getStatus(this).equals(CaseStatus.ACTIVE)) {
             AndroidUtils.prepareRequest(apiManager.setMessageRead(message))
-                    .doOnNext(response -> {
+                    .subscribe(response -> {
                 if (response.isSuccess() && response.getCaseMessage() != null) {
                     message.setRead(response.getCaseMessage().getRead());
                     caseManager.notifyMessageRead(message);
                 }
-            }).subscribe(response -> {
             }, throwable -> {
                 Log.e(TAG, "Could not mark message as read: ", throwable);
             });
