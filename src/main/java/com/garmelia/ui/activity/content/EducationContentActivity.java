@@ -1,6 +1,7 @@
 package com.garmelia.ui.activity.content;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Environment;
@@ -60,7 +61,9 @@ public class EducationContentActivity extends ModalDialogActivity {
     protected void afterViews() {
         super.afterViews();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Remote debugging of the page is for debuggable builds only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && 0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
